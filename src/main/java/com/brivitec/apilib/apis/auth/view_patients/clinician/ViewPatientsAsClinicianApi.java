@@ -1,0 +1,63 @@
+package com.brivitec.apilib.apis.auth.view_patients.clinician;
+
+import android.app.Activity;
+
+import com.brivitec.apilib.apis.common.ApiDispatcher;
+import com.brivitec.apilib.apis.common.ApiDispatcherIFace;
+import com.brivitec.apilib.apis.common.ApiSettings;
+import com.brivitec.apilib.apis.common.ApiSettingsIFace;
+import com.brivitec.apilib.apis.common.HTTP_METHOD;
+import com.brivitec.apilib.apis.common.RequestParams;
+import com.brivitec.apilib.apis.common.ResponseCallback;
+
+public class ViewPatientsAsClinicianApi {
+
+    private static final String TAG = ViewPatientsAsClinicianApi.class.getSimpleName();
+
+    private final ApiSettingsIFace apiSettings;
+    private final ApiDispatcherIFace apiDispatcher;
+
+    /**
+     * Shared by every instance built with the Activity constructor, so all of them send through
+     * one dispatcher.
+     */
+    private final static ApiDispatcher<PostRequest, PostResponse> prodDispatcher;
+    static {
+        prodDispatcher=new ApiDispatcher();
+    }
+
+    /**
+     * Use this constructor to use the default instances for ApiSettings and ApiDispatcher
+     */
+    public ViewPatientsAsClinicianApi (Activity activity){
+        // A new ApiSettings is built from the activity for each instance. Only the dispatcher is
+        // shared.
+        this(new ApiSettings(activity), prodDispatcher, activity);
+    }
+
+    /**
+     * Use this constructor to specify explicit instances for ApiSettings and ApiDispatcher
+     */
+    public ViewPatientsAsClinicianApi(ApiSettingsIFace apiSettings, ApiDispatcherIFace apiDispatcher, Activity activity){
+        this.apiSettings = apiSettings;
+        this.apiDispatcher = apiDispatcher;
+    }
+
+    private String url(){
+        return apiSettings.getApiUrl("/auth/view_patients/clinician/");
+    }
+
+    /**
+     * Create and execute a View Patients as Clinician server request
+     */
+    public void viewPatients(PostRequest postRequest, ResponseCallback<PostResponse> callback){
+        // The token is read on every call, not at construction. A token that changes between calls
+        // is picked up by the next request. The reply is handed to the callback as a PostResponse.
+        this.apiDispatcher.dispatch(new RequestParams.Builder<PostRequest, PostResponse>()
+                .setMethod(HTTP_METHOD.POST).setUrl(url())
+                .setResponseCallback(callback).setRequest(postRequest)
+                .setResponseTypeClass(PostResponse.class)
+                .setToken(apiSettings.getActiveToken())
+                .build());
+    }
+}

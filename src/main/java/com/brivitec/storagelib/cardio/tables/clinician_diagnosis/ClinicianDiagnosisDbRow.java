@@ -1,0 +1,46 @@
+package com.brivitec.storagelib.cardio.tables.clinician_diagnosis;
+
+import com.brivitec.apilib.apis.cardio.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
+import com.brivitec.storagelib.core.BaseTable;
+
+/**
+ * Row type for the clinician_diagnosis table. The three type getters tell the base class how to
+ * deserialize the local, server and metadata payloads.
+ */
+public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, ServerClinicianDiagnosis, LocalMetadata> {
+    public static final String TABLE_NAME = "clinician_diagnosis";
+
+    public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis server) {
+        super(server);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local) {
+        // Rows built from local data alone have null metadata.
+        super(local, null);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local, LocalMetadata metadata) {
+        super(local, metadata);
+    }
+
+    public ClinicianDiagnosisDbRow(Long localId, String uuid, String localData, String serverData) {
+        // uuid goes to the base constructor before localId, the reverse of this constructor's
+        // parameter order.
+        super(uuid, localId, localData, serverData);
+    }
+
+    @Override
+    public Class<ServerClinicianDiagnosis> getServerDataType() {
+        return ServerClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalClinicianDiagnosis> getLocalDataType() {
+        return LocalClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+}

@@ -1,0 +1,45 @@
+package com.brivitec.storagelib.diabetes.tables.clinician_diagnosis;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
+import com.brivitec.storagelib.core.BaseTable;
+
+/**
+ * Row type for the clinician_diagnosis table, pairing local diagnosis data, server diagnosis data
+ * and LocalMetadata.
+ */
+public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, ServerClinicianDiagnosis, LocalMetadata> {
+    public static final String TABLE_NAME = "clinician_diagnosis";
+
+    public ClinicianDiagnosisDbRow(Long localId, String guid, String serverGuid, String syncKey) {
+        // BaseTable's constructor takes guid before localId, so the arguments are reordered here.
+        super(guid, localId, serverGuid, syncKey);
+    }
+
+    public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis server) {
+        super(server);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local) {
+        // Same as the two-argument form, with no metadata.
+        super(local, null);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local, LocalMetadata metadata) {
+        super(local, metadata);
+    }
+
+    @Override
+    public Class<ServerClinicianDiagnosis> getServerDataType() {
+        return ServerClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalClinicianDiagnosis> getLocalDataType() {
+        return LocalClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+}

@@ -1,0 +1,44 @@
+package com.brivitec.storagelib.diabetes.tables.patient_profiles;
+
+import com.brivitec.apilib.apis.auth.token.ServerPatientProfile;
+import com.brivitec.storagelib.core.BaseTable;
+
+/**
+ * Row type for the patient_profiles table, binding the local profile, the server profile and the
+ * local metadata types to BaseTable.
+ */
+public class PatientProfileDbRow extends BaseTable<LocalPatientProfile, ServerPatientProfile, LocalMetadata> {
+    public static final String TABLE_NAME = "patient_profiles";
+
+    /**
+     * BaseTable takes the server data before the server id, so the arguments are passed in a
+     * different order from this constructor's parameters.
+     */
+    public PatientProfileDbRow(Long serverId, String serverData, String localData, String metadata) {
+        super(serverData, serverId, localData, metadata);
+    }
+
+    public PatientProfileDbRow(LocalPatientProfile localData, LocalMetadata metadata) {
+        super(localData,metadata);
+    }
+
+    public PatientProfileDbRow(ServerPatientProfile data) {
+        super(data);
+    }
+
+    @Override
+    public Class<ServerPatientProfile> getServerDataType() {
+        return ServerPatientProfile.class;
+    }
+
+    @Override
+    public Class<LocalPatientProfile> getLocalDataType() {
+        return LocalPatientProfile.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.brivitec.storagelib.malnutrition.tables.clinician_diagnosis;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
+import com.brivitec.storagelib.core.BaseTable;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalClinicianDiagnosis;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalMetadata;
+
+/**
+ * Stored row for a clinician diagnosis. The type getters name the classes for its server, local
+ * and metadata parts.
+ */
+public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, ServerClinicianDiagnosis, LocalMetadata> {
+
+    public static final String TABLE_NAME = "clinician_diagnosis";
+
+    public ClinicianDiagnosisDbRow(Long localId, String serverData, String localData, String metadata) {
+        // BaseTable takes serverData before localId, which is a different order from this
+        // constructor's parameters.
+        super(serverData, localId, localData, metadata);
+    }
+
+    public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis server) {
+        super(server);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local) {
+        // A local-only diagnosis with no metadata.
+        super(local, null);
+    }
+
+    public ClinicianDiagnosisDbRow(LocalClinicianDiagnosis local, LocalMetadata metadata) {
+        super(local, metadata);
+    }
+
+    @Override
+    public Class<ServerClinicianDiagnosis> getServerDataType() {
+        return ServerClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalClinicianDiagnosis> getLocalDataType() {
+        return LocalClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.brivitec.storagelib.wound.tables.clinician_diagnosis;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
+import com.brivitec.storagelib.core.BaseTable;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalClinicianDiagnosis;
+import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalMetadata;
+
+/**
+ * Row of the clinician_diagnosis table holding a local diagnosis, a server diagnosis and metadata.
+ * The three type getters report the class used for each part.
+ */
+public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, ServerClinicianDiagnosis, LocalMetadata> {
+
+    public static final String TABLE_NAME = "clinician_diagnosis";
+
+    /**
+     * The base constructor takes the username before the id, which is the reverse of this
+     * signature.
+     */
+    public ClinicianDiagnosisDbRow(Long id, String username, String serverDataId, String serverPatientId) {
+        super(username, id, serverDataId, serverPatientId);
+    }
+
+    public ClinicianDiagnosisDbRow(
+            ServerClinicianDiagnosis serverData
+    ) {
+        super(serverData);
+    }
+
+    public ClinicianDiagnosisDbRow(
+            LocalClinicianDiagnosis localData
+    ) {
+        // Same as the two-argument form with no metadata.
+        super(localData, null);
+    }
+
+    public ClinicianDiagnosisDbRow(
+            LocalClinicianDiagnosis localData,
+            LocalMetadata metadata) {
+        super(localData, metadata);
+    }
+
+    @Override
+    public Class<ServerClinicianDiagnosis> getServerDataType() {
+        return ServerClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalClinicianDiagnosis> getLocalDataType() {
+        return LocalClinicianDiagnosis.class;
+    }
+
+    @Override
+    public Class<LocalMetadata> getMetadataType() {
+        return LocalMetadata.class;
+    }
+}
