@@ -1,0 +1,26 @@
+// Stand-in for MPAndroidChart's LineData (not served by any registry): the data sets a line chart shows.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineData {
+    private final List<ILineDataSet> dataSets;
+
+    public LineData(List<ILineDataSet> dataSets) {
+        this.dataSets = dataSets == null ? new ArrayList<ILineDataSet>() : dataSets;
+    }
+
+    public List<ILineDataSet> getDataSets() { return dataSets; }
+    public int getDataSetCount() { return dataSets.size(); }
+
+    public int getEntryCount() {
+        int n = 0;
+        for (ILineDataSet s : dataSets) {
+            n += s.getEntryCount();
+        }
+        return n;
+    }
+}
