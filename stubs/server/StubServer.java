@@ -223,6 +223,7 @@ public final class StubServer {
                     Clinician who = tokens.get(tokenOf(ex.getRequestHeaders().getFirst("Authorization")));
                     if (who == null && !OPEN.contains(p)) reply = error(401, "Authentication credentials were not provided.");
                     else reply = route(method, p, body, who);
+                    reply = new Reply(reply.status, reply.body.deepCopy());
                 }
             }
         } catch (RuntimeException e) {
