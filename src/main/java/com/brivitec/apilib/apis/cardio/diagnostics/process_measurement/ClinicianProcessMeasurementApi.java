@@ -2,7 +2,6 @@ package com.brivitec.apilib.apis.cardio.diagnostics.process_measurement;
 
 import android.app.Activity;
 
-import com.brivitec.apilib.apis.cardio.diagnostics.view_clinician_analyses.clinician.PostResponse;
 import com.brivitec.apilib.apis.cardio.diagnostics.view_measurement_results.PWAResultWithReport;
 import com.brivitec.apilib.apis.common.ApiDispatcher;
 import com.brivitec.apilib.apis.common.ApiDispatcherIFace;
@@ -20,11 +19,11 @@ public class ClinicianProcessMeasurementApi {
 
     private static final String TAG = "ClinicianProcessMeasurementApi";
     /**
-     * Static and shared by all Activity-built instances. It is typed with PostResponse to match
-     * the response class given to the builder.
+     * Static and shared by all Activity-built instances. It is typed with PWAResultWithReport to
+     * match the response class given to the builder.
      */
-    private static final ApiDispatcher<PostRequest, PostResponse> prodDispatcher
-            = new ApiDispatcher<PostRequest, PostResponse>();
+    private static final ApiDispatcher<PostRequest, PWAResultWithReport> prodDispatcher
+            = new ApiDispatcher<PostRequest, PWAResultWithReport>();
 
     private final ApiDispatcherIFace apiDispatcher;
     private final ApiSettingsIFace apiSettings;
@@ -47,13 +46,12 @@ public class ClinicianProcessMeasurementApi {
      * call time.
      */
     public void callApi(PostRequest postData, ResponseCallback<PWAResultWithReport> responseCallback) {
-        // The callback type differs from the response class, so the builder is used raw.
         apiDispatcher.dispatch(new RequestParams.Builder()
                 .setMethod(HTTP_METHOD.POST)
                 .setUrl(url())
                 .setRequest(postData)
                 .setResponseCallback(responseCallback)
-                .setResponseTypeClass(PostResponse.class)
+                .setResponseTypeClass(PWAResultWithReport.class)
                 .setToken(apiSettings.getActiveToken())
                 .build());
     }

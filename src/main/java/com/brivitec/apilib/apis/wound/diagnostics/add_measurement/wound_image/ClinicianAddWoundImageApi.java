@@ -42,7 +42,7 @@ public class ClinicianAddWoundImageApi {
      * postRequest. URL and token are read fresh on each call.
      */
     public void callApi(PostRequest postRequest, ResponseCallback<ServerDiagnosticMeasurement> responseCallback) {
-	    apiDispatcher.dispatch(new RequestParams.Builder<PostRequest>()
+	    apiDispatcher.dispatch(new RequestParams.Builder<PostRequest, ServerDiagnosticMeasurement>()
 			    .setMethod(HTTP_METHOD.POST)
 			    .setUrl(url())
 			    .setRequest(postRequest)

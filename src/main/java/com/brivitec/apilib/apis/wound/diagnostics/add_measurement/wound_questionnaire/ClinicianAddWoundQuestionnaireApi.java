@@ -55,7 +55,7 @@ public class ClinicianAddWoundQuestionnaireApi {
      */
     public void callApi(final PostRequest request, final ResponseCallback<ServerDiagnosticMeasurement> responseCallback) {
         this.apiDispatcher.dispatch(
-            new RequestParams.Builder<>()
+            new RequestParams.Builder<PostRequest, ServerDiagnosticMeasurement>()
                 .setMethod(HTTP_METHOD.POST)
                 .setUrl(this.url())
                 .setRequest(request)

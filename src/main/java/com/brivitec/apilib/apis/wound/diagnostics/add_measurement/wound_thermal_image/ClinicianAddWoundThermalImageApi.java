@@ -54,7 +54,7 @@ public class ClinicianAddWoundThermalImageApi {
      */
     public void callApi(final PostRequest request, final ResponseCallback<ServerDiagnosticMeasurement> responseCallback) {
         this.apiDispatcher.dispatch(
-            new RequestParams.Builder<>()
+            new RequestParams.Builder<PostRequest, ServerDiagnosticMeasurement>()
                 .setMethod(HTTP_METHOD.POST)
                 .setUrl(this.url())
                 .setRequest(request)

@@ -45,7 +45,7 @@ public class ClinicianAddPwaBerryMeasurementApi {
      */
     public void callApi(PostRequest request, ResponseCallback<ServerDiagnosticMeasurement> callback) {
 
-        RequestParams<ServerDiagnosticMeasurement> requestParams = new RequestParams.Builder<ServerDiagnosticMeasurement>()
+        RequestParams<PostRequest, ServerDiagnosticMeasurement> requestParams = new RequestParams.Builder<PostRequest, ServerDiagnosticMeasurement>()
                 .setMethod(HTTP_METHOD.POST)
                 .setUrl(url())
                 .setRequest(request)

@@ -48,7 +48,7 @@ public class ClinicianAddThermalScannerMeasurementApi {
      * ThermalScanner first if the body should carry encoded file data.
      */
     public void callApi(PostRequest request, ResponseCallback<ServerDiagnosticMeasurement> callback) {
-        apiDispatcher.dispatch(new RequestParams.Builder<ServerDiagnosticMeasurement, PostRequest>()
+        apiDispatcher.dispatch(new RequestParams.Builder<PostRequest, ServerDiagnosticMeasurement>()
                         .setMethod(HTTP_METHOD.POST)
                         .setUrl(url())
                         .setRequest(request)

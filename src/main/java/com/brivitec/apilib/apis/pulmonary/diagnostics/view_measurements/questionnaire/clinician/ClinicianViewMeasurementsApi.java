@@ -42,7 +42,7 @@ public class ClinicianViewMeasurementsApi {
     public void callApi(PostRequest postRequest, ResponseCallback<PostResponse> responseCallback) {
 	    // URL and token are read from settings on each call, so a token change applies to the next
 	    // request.
-	    apiDispatcher.dispatch(new RequestParams.Builder<PostRequest>()
+	    apiDispatcher.dispatch(new RequestParams.Builder<PostRequest, PostResponse>()
 			    .setMethod(HTTP_METHOD.POST)
 			    .setUrl(url())
 			    .setRequest(postRequest)

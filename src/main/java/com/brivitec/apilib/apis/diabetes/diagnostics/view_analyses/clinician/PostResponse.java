@@ -1,0 +1,22 @@
+package com.brivitec.apilib.apis.diabetes.diagnostics.view_analyses.clinician;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.run_analysis.ServerDiagnosticPrediction;
+import java.util.List;
+
+/**
+ * The analyses found.
+ */
+public class PostResponse {
+    private List<ServerDiagnosticPrediction> results;
+
+    public List<ServerDiagnosticPrediction> getResults() {
+        return results;
+    }
+
+    @Override
+    public String toString() {
+        return "PostResponse{" +
+                "results=" + results +
+                '}';
+    }
+}
