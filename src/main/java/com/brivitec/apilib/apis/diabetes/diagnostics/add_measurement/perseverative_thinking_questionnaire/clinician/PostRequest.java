@@ -1,0 +1,133 @@
+package com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.perseverative_thinking_questionnaire.clinician;
+
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.AddMeasurementRequest;
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.DiabetesPerseverativeThinkingQuestionnaire;
+import com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician.PostRequest.DiagnosticMeasurement.Metadata;
+
+/**
+ * A clinician's perseverative thinking questionnaire.
+ * Sent as {usergroup_id, patient_id, measurement:{metadata, perseverative_thinking_questionnaire}}.
+ */
+public class PostRequest implements AddMeasurementRequest {
+    private Long usergroupId;
+    private Long patientId;
+    private DiagnosticMeasurement measurement;
+
+    public PostRequest(Long usergroupId, Long patientId, DiagnosticMeasurement measurement) {
+        this.usergroupId = usergroupId;
+        this.patientId = patientId;
+        this.measurement = measurement;
+    }
+
+    public Long getUsergroupId() {
+        return usergroupId;
+    }
+
+    public void setUsergroupId(Long usergroupId) {
+        this.usergroupId = usergroupId;
+    }
+
+    public Long getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(Long patientId) {
+        this.patientId = patientId;
+    }
+
+    public DiagnosticMeasurement getMeasurement() {
+        return measurement;
+    }
+
+    public void setMeasurement(DiagnosticMeasurement measurement) {
+        this.measurement = measurement;
+    }
+
+    @Override
+    public String toString() {
+        return "PostRequest{" +
+                "usergroupId=" + usergroupId +
+                ", patientId=" + patientId +
+                ", measurement=" + measurement +
+                '}';
+    }
+
+    public static final class Builder {
+        private Long usergroupId;
+        private Long patientId;
+        private DiagnosticMeasurement measurement;
+
+        public Builder setUsergroupId(Long usergroupId) {
+            this.usergroupId = usergroupId;
+            return this;
+        }
+
+        public Builder setPatientId(Long patientId) {
+            this.patientId = patientId;
+            return this;
+        }
+
+        public Builder setMeasurement(DiagnosticMeasurement measurement) {
+            this.measurement = measurement;
+            return this;
+        }
+
+        /**
+         * Fields never set are passed on as null. Each call makes a new PostRequest.
+         */
+        public PostRequest createPostRequest() {
+            return new PostRequest(usergroupId, patientId, measurement);
+        }
+    }
+
+    /**
+     * The measurement: its metadata and the questionnaire answers.
+     */
+    public static final class DiagnosticMeasurement {
+        private Metadata metadata;
+        private DiabetesPerseverativeThinkingQuestionnaire perseverativeThinkingQuestionnaire;
+
+        public DiagnosticMeasurement(Metadata metadata, DiabetesPerseverativeThinkingQuestionnaire perseverativeThinkingQuestionnaire) {
+            this.metadata = metadata;
+            this.perseverativeThinkingQuestionnaire = perseverativeThinkingQuestionnaire;
+        }
+
+        public Metadata getMetadata() {
+            return metadata;
+        }
+
+        public DiabetesPerseverativeThinkingQuestionnaire getPerseverativeThinkingQuestionnaire() {
+            return perseverativeThinkingQuestionnaire;
+        }
+
+        @Override
+        public String toString() {
+            return "DiagnosticMeasurement{" +
+                    "metadata=" + metadata +
+                    ", perseverativeThinkingQuestionnaire=" + perseverativeThinkingQuestionnaire +
+                    '}';
+        }
+
+        public static final class Builder {
+            private Metadata metadata;
+            private DiabetesPerseverativeThinkingQuestionnaire perseverativeThinkingQuestionnaire;
+
+            public Builder setMetadata(Metadata metadata) {
+                this.metadata = metadata;
+                return this;
+            }
+
+            public Builder setPerseverativeThinkingQuestionnaire(DiabetesPerseverativeThinkingQuestionnaire perseverativeThinkingQuestionnaire) {
+                this.perseverativeThinkingQuestionnaire = perseverativeThinkingQuestionnaire;
+                return this;
+            }
+
+            /**
+             * Fields never set are passed on as null. Each call makes a new DiagnosticMeasurement.
+             */
+            public DiagnosticMeasurement createDiagnosticMeasurement() {
+                return new DiagnosticMeasurement(metadata, perseverativeThinkingQuestionnaire);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.brivitec.apilib.apis.diabetes.diagnostics.add_measurement.questionnaire.clinician;
+
+/**
+ * The iris scanner part of a measurement as the server returns it. The image field holds a path on
+ * the server.
+ */
+public class IrisScanner {
+    private Long identity;
+    private String irisImage;
+    private String label;
+    private String clinicalLabel;
+
+    public Long getIdentity() {
+        return identity;
+    }
+
+    public String getIrisImage() {
+        return irisImage;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getClinicalLabel() {
+        return clinicalLabel;
+    }
+
+    public void setClinicalLabel(String clinicalLabel) {
+        this.clinicalLabel = clinicalLabel;
+    }
+
+    @Override
+    public String toString() {
+        return "IrisScanner{" +
+                "identity=" + identity +
+                ", irisImage='" + irisImage + '\'' +
+                ", label='" + label + '\'' +
+                ", clinicalLabel='" + clinicalLabel + '\'' +
+                '}';
+    }
+}
