@@ -338,17 +338,20 @@ public abstract class BaseNewPatientRegistrationActivity<
     }
 
     public void onPatientProfileReady(final PostRequest postRequest, Runnable onConfirmed) {
-        // The local insert runs in the background while the dialog below is shown at once.
-        // localId() is read once the insert has finished, to select the patient.
+        // The local insert runs in the background. localId() is read once the insert has
+        // finished, to select the patient, and the dialog below is shown only then.
         AsyncTask.execute(() -> {
             insertPatientIntoDb(postRequest);
             runOnUiThread(() -> {
                 ToastUtils.toast(this, "Patient profile saved");
                 storageSettings.setSelectedPatientLocalId(localId());
+                askToUpload(onConfirmed);
             });
 
         });
+    }
 
+    private void askToUpload(Runnable onConfirmed) {
         if (storageSettings.isLoggedInWithCloudCredentials()) {
             new AlertDialog.Builder(this)
                 .setTitle("Upload Profile To Cloud")
@@ -380,11 +383,18 @@ public abstract class BaseNewPatientRegistrationActivity<
                 .setPositiveButton("Yes", (dialog, which) -> {
                     runOnUiThread(() -> {
                         // Its result comes back in onActivityResult under LOGIN_REQ_CODE.
-                        ClinicianLoginActivity.startCloudLoginActivity(this, LOGIN_REQ_CODE);
+                        goToCloudLogin(LOGIN_REQ_CODE);
                     });
 
                 }).show();
         }
+    }
+
+    /**
+     * Opens the clinician login of the module; the default is the diabetes one.
+     */
+    protected void goToCloudLogin(int requestCode) {
+        ClinicianLoginActivity.startCloudLoginActivity(this, requestCode);
     }
 
     private static final int LOGIN_REQ_CODE = 300;

@@ -78,6 +78,11 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
     }
 
     @Override
+    protected void goToCloudLogin(int requestCode) {
+        ClinicianLoginActivity.startCloudLoginActivity(this, requestCode);
+    }
+
+    @Override
     protected void updatePatientInDbWithServerResponse(ServerPatientProfile response) {
         // This must run after insertPatientIntoDb or getInitialRequest, because dbRow is only
         // assigned there.

@@ -343,16 +343,18 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
 	}
 
 	/**
-	 * Calls onFinish once every measurement without a server id has reported through the second
-	 * uploadMeasurement callback. With none, it calls onFinish immediately.
+	 * Calls onFinish once every measurement without a server id that has a dialog has reported
+	 * through the second uploadMeasurement callback. With none, it calls onFinish immediately.
 	 */
 	private void syncPatientMeasurements(PatientProfileDbRow patientRow, Runnable onFinish) {
 		PatientProfileDbRowInfo patientInfo = new PatientProfileDbRowInfo(patientRow);
 
-		List<MeasurementDbRowInfo> needsSync = new ArrayList<>();
+		// Only measurements that have a dialog can report, so only those are counted.
+		List<MeasurementDialog> needsSync = new ArrayList<>();
 		for (MeasurementDbRow measurement : ViewMeasurementsActivity.getMeasurements(db, getMeasurementType(), patientInfo)) {
 			if (measurement.serverId != null) continue;
-			needsSync.add(new MeasurementDbRowInfo(measurement));
+			MeasurementDialog dialog = new MeasurementDbRowInfo(measurement).getDialog(this, db, patientInfo);
+			if (dialog != null) needsSync.add(dialog);
 		}
 
 		if (needsSync.isEmpty()) {
@@ -361,9 +363,7 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
 		}
 
 		AtomicInteger synced = new AtomicInteger(0);
-		for (MeasurementDbRowInfo r : needsSync) {
-			MeasurementDialog dialog = r.getDialog(this, db, patientInfo);
-			if (dialog == null) continue;
+		for (MeasurementDialog dialog : needsSync) {
 			// Only the second callback is counted, and the first does nothing.
 			dialog.uploadMeasurement(
 					() -> {

@@ -198,16 +198,16 @@ public class LsrMeasurementDialog implements MeasurementDialog {
 
         ClinicianEditLabelApi api = new ClinicianEditLabelApi(activity);
 
-        // Each category sends the code picked in this dialog, or null if none has been picked
-        // since this object was created. The measurement's server id identifies the record.
+        // Each category sends the code picked in this dialog, or else the label stored on the
+        // server copy (a bulk sync builds a fresh dialog). The server id identifies the record.
         com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest post =
                 new com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest.Builder()
                 .setMeasurementId(mInfo.getRow().serverId)
                 .setLungSoundRecorder(
                         new com.brivitec.apilib.apis.pulmonary.diagnostics.edit_label.clinician.PostRequest.LungSoundRecorderLabels(
-                                coughLabel != null ? coughLabel.getCode() : null,
-                                voicedClinicalLabel != null ? voicedClinicalLabel.getCode() : null,
-                                breathingClinicalLabel != null ? breathingClinicalLabel.getCode() : null)
+                                coughLabel != null ? coughLabel.getCode() : mInfo.getServer().getLungSoundRecorder().getCoughClinicalLabel(),
+                                voicedClinicalLabel != null ? voicedClinicalLabel.getCode() : mInfo.getServer().getLungSoundRecorder().getVoiceClinicalLabel(),
+                                breathingClinicalLabel != null ? breathingClinicalLabel.getCode() : mInfo.getServer().getLungSoundRecorder().getBreathingClinicalLabel())
                 )
                 .createPostRequest();
 
