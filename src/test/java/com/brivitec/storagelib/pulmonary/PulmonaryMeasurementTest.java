@@ -1,0 +1,182 @@
+package com.brivitec.storagelib.pulmonary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brivitec.apilib.apis.pulmonary.diagnostics.add_measurement.lsr.clinician.PostRequest;
+import com.brivitec.storagelib.R;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
+import com.brivitec.storagelib.interfaces.MeasurementDialog;
+import com.brivitec.storagelib.pulmonary.activities.ViewMeasurementsActivity;
+import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMeasurement;
+import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata;
+import com.brivitec.storagelib.pulmonary.tables.measurements.LocalMetadata.MeasurementType;
+import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRow;
+import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** View measurements, the measurement dialogs, and the sync rules they rest on. */
+public class PulmonaryMeasurementTest extends PulmonaryServerTest {
+    private PulmonaryDb db() {
+        return PulmonaryDb.getInstance(app);
+    }
+
+    private List<MeasurementDbRow> measurements() {
+        return db().measurements().getAllRows();
+    }
+
+    /** A patient saved locally and on the server (its row as the stand-in returns it). */
+    private PatientProfileDbRowInfo patient() {
+        cloudLogin("pw");
+        com.brivitec.apilib.apis.auth.token.ServerPatientProfile p = new com.brivitec.apilib.apis.auth.token.ServerPatientProfile.Builder()
+                .setIdentity(77L).createServerPatientProfile();
+        PatientProfileDbRow row = new PatientProfileDbRow(p);
+        row.localId = (int) db().patients().insert(row);
+        settings.setSelectedPatientLocalId(row.localId);
+        return new PatientProfileDbRowInfo(row);
+    }
+
+    /** A lung sound recording saved as RecorderActivity saves one. */
+    private MeasurementDbRow recording(PatientProfileDbRowInfo p, String breathingLabel) throws Exception {
+        File wav = File.createTempFile("rec", ".wav");
+        Files.write(wav.toPath(), new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0});
+        LocalMeasurement local = new LocalMeasurement.Builder().setLsr(new PostRequest.Builder()
+                .setPatientId(p.getServerId())
+                .setMeasurement(new PostRequest.DiagnosticMeasurement.Builder()
+                        .setLungSoundRecorder(new PostRequest.DiagnosticMeasurement.LungSoundRecorder.Builder()
+                                .setWav(wav.getAbsolutePath()).setIsVoiced(false).setAreaName("Trachea")
+                                .setBreathingClinicalLabel(breathingLabel).createLungSoundRecorder())
+                        .setMetadata(new com.brivitec.apilib.apis.pulmonary.diagnostics.add_measurement.questionnaire.clinician
+                                .PostRequest.DiagnosticMeasurement.Metadata.Builder().setRecordedOn("2024-01-02T03:04:05Z").createMetadata())
+                        .createDiagnosticMeasurement())
+                .createPostRequest()).createLocalMeasurement();
+        LocalMetadata meta = new LocalMetadata.Builder().setServerPatientId(p.getServerId())
+                .setMeasurementType(MeasurementType.STETHOSCOPE).setLocalPatientIdAtCreation(p.getLocalId())
+                .setLsrMeta(new LocalMetadata.LungSoundRecorderMeta("Trachea", wav.getAbsolutePath(), 1L)).createLocalMetadata();
+        MeasurementDbRow row = new MeasurementDbRow(local, meta);
+        row.localId = (int) db().measurements().insert(row);
+        return row;
+    }
+
+    private ViewMeasurementsActivity viewMeasurements(int expected) {
+        ViewMeasurementsActivity a = Robolectric.buildActivity(ViewMeasurementsActivity.class,
+                new Intent(app, ViewMeasurementsActivity.class).putExtra("measurementType", MeasurementType.ALL)).setup().get();
+        ListView lv = a.findViewById(R.id.measurementsLv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == expected);
+        return a;
+    }
+
+    @Test
+    public void viewMeasurementsSortsDeletesUploadsAndImportsWithFiles() throws Exception {
+        PatientProfileDbRowInfo p = patient();
+        recording(p, null);
+        ViewMeasurementsActivity a = viewMeasurements(1);
+        ListView lv = a.findViewById(R.id.measurementsLv);
+
+        ListAdapter before = lv.getAdapter();
+        shadowOf(a).clickMenuItem(R.id.action_sort);
+        assertTrue(lv.getAdapter() != before && lv.getAdapter().getCount() == 1);
+
+        a.findViewById(R.id.bulkUpload).performClick();
+        waitFor(() -> server.measurements().size() == 1 && measurements().get(0).serverId != null);
+
+        a.onContextItemSelected(new RoboMenuItem(1) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        waitFor(() -> measurements().isEmpty() && lv.getAdapter().getCount() == 0);
+
+        a.findViewById(R.id.importFromServerBtn).performClick();
+        click(nextDialog(), DialogInterface.BUTTON_NEGATIVE);         // measurements and files
+        waitFor(() -> measurements().size() == 1 && a.findViewById(R.id.importFromServerBtn).isEnabled());
+        String wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
+        waitFor(() -> !measurements().get(0).getMetadata().getLsrMeta().getWavPath().startsWith("cloud://"));
+        wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
+        assertTrue(new File(wav).length() == 8);
+    }
+
+    @Test
+    public void eachPulmonaryMeasurementOpensItsDialog() throws Exception {
+        PatientProfileDbRowInfo p = patient();
+        ViewMeasurementsActivity a = viewMeasurements(0);
+        String[][] kinds = {
+                {"STETHOSCOPE", "lung_sound_recorder"}, {"QUESTIONNAIRE", "pulmonary_questionnaire"},
+                {"BLOOD_TEST_QUESTIONNAIRE", "pulmonary_blood_test_questionnaire"}, {"PEAK_FLOW_METER", "peak_flow_meter"},
+                {"THERMAL", "thermal_scanner"}, {"SPIROMETRY", "spirometry_test"}, {"WALK_TEST", "walk_test"},
+                {"PULMONARY_FUNCTION_TEST", "pulmonary_function_test"}};
+        for (String[] k : kinds) {
+            MeasurementDbRow row = new MeasurementDbRow(9L, "", "{\"identity\":9,\"" + k[1] + "\":{},\"metadata\":{\"recorded_on\":\"2024-01-02T03:04:05Z\"}}",
+                    "{\"measurement_type\":\"" + k[0] + "\",\"server_patient_id\":77}");
+            MeasurementDialog d = new MeasurementDbRowInfo(row).getDialog(a, db(), p);
+            assertNotNull(k[0], d);
+            d.show(() -> { });
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(k[0], ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    // ---- rules: need-to-sync and need-to-download; label-dirty handling
+    @Test
+    public void aMeasurementNeedsSyncForADirtyLabelAndDownloadForACloudFile() throws Exception {
+        PatientProfileDbRowInfo p = patient();
+        MeasurementDbRowInfo local = new MeasurementDbRowInfo(recording(p, null));
+        assertFalse(local.needsSync());
+        assertFalse(local.needsFileDownload());
+
+        MeasurementDbRow row = new MeasurementDbRow(9L, "", "{\"identity\":9,\"lung_sound_recorder\":{\"wav\":\"/media/9/a.wav\"}}",
+                "{\"measurement_type\":\"STETHOSCOPE\"}");
+        MeasurementDbRowInfo.prepareRowForInsert(row);
+        assertTrue(new MeasurementDbRowInfo(row).needsFileDownload());
+        assertFalse(new MeasurementDbRowInfo(row).needsSync());
+        LocalMetadata m = row.getMetadata();
+        m.getLsrMeta().setLabelDirty(true);
+        m.getLsrMeta().setWavPath("/sdcard/a.wav");
+        row.setMetadata(m);
+        assertTrue(new MeasurementDbRowInfo(row).needsSync());
+        assertFalse(new MeasurementDbRowInfo(row).needsFileDownload());
+    }
+
+    @Test
+    public void aDirtyLabelIsUploadedByTheBulkSyncAndThenClean() throws Exception {
+        PatientProfileDbRowInfo p = patient();
+        recording(p, "crackles");
+        ViewMeasurementsActivity a = viewMeasurements(1);
+        a.findViewById(R.id.bulkUpload).performClick();
+        waitFor(() -> !measurements().isEmpty() && measurements().get(0).serverId != null);
+
+        // A label changed on a measurement that is on the server is kept dirty until uploaded.
+        MeasurementDbRow row = measurements().get(0);
+        LocalMetadata m = row.getMetadata();
+        m.getLsrMeta().setLabelDirty(true);
+        row.setMetadata(m);
+        db().measurements().update(row);
+
+        a.findViewById(R.id.bulkUpload).performClick();
+        waitFor(() -> !server.received("/diagnostics/edit_label/clinician/").isEmpty());
+        assertEquals("crackles", server.received("/diagnostics/edit_label/clinician/").get(0)
+                .getAsJsonObject("lung_sound_recorder").get("breathing_clinical_label").getAsString());
+        waitFor(() -> !new MeasurementDbRowInfo(measurements().get(0)).needsSync());
+    }
+}
