@@ -110,9 +110,8 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         a.findViewById(R.id.importFromServerBtn).performClick();
         click(nextDialog(), DialogInterface.BUTTON_NEGATIVE);         // measurements and files
         waitFor(() -> measurements().size() == 1 && a.findViewById(R.id.importFromServerBtn).isEnabled());
-        String wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
         waitFor(() -> !measurements().get(0).getMetadata().getLsrMeta().getWavPath().startsWith("cloud://"));
-        wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
+        String wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
         assertTrue(new File(wav).length() == 8);
     }
 
