@@ -16,7 +16,6 @@ public class PulmonaryGroupsTest extends PulmonaryServerTest {
 
     @Test
     public void myGroupsSetsTheActiveGroupAndLeavesOne() {
-        server.addClinician("ada2", "x");            // a second account keeps ids apart
         CloudLoginActivity a = cloudLogin("pw");
         new MyGroupsDialog(a, null).show();
         AlertDialog groups = nextDialog();
@@ -36,7 +35,7 @@ public class PulmonaryGroupsTest extends PulmonaryServerTest {
 
     @Test
     public void editPatientGroupsAddsThePatientToAGroup() {
-        server.addClinician("bo", "x").group(2, "Ward B");
+        ada.group(2, "Ward B");
         CloudLoginActivity a = cloudLogin("pw");
         // the stand-in registers the patient in the active group
         new com.brivitec.apilib.apis.auth.register.patient.RegisterPatientApi(a).registerPatient(
@@ -49,7 +48,10 @@ public class PulmonaryGroupsTest extends PulmonaryServerTest {
         long id = server.patients().get(0).get("identity").getAsLong();
         new EditPatientGroups(a, id, "Pia").show();
         AlertDialog membership = nextDialog();
-        waitFor(() -> membership.getListView().getAdapter().getCount() >= 1);
-        assertEquals(1, membership.getListView().getAdapter().getCount());
+        assertEquals(2, membership.getListView().getAdapter().getCount());
+        clickItem(membership, 1);                                       // Ward B, not yet a member
+        click(nextDialog(membership), DialogInterface.BUTTON_POSITIVE); // yes - add patient
+        waitFor(() -> !server.received("/auth/add_patient_to_group/").isEmpty());
+        assertEquals(2L, server.received("/auth/add_patient_to_group/").get(0).get("usergroup_id").getAsLong());
     }
 }

@@ -35,6 +35,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PulmonaryServerTest {
     protected StubServer server;
+    protected StubServer.Clinician ada;
     protected Application app;
     protected StorageSettings settings;
 
@@ -43,7 +44,7 @@ public abstract class PulmonaryServerTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
         server = new StubServer();
-        server.addClinician("ada", "pw").set("first_name", "Ada").group(1, "Ward A");
+        ada = server.addClinician("ada", "pw").set("first_name", "Ada").group(1, "Ward A");
         app.getSharedPreferences("apilib", Context.MODE_PRIVATE).edit().putString("rootUrl", server.start(0)).commit();
         settings = new StorageSettings(app);
     }
