@@ -179,6 +179,7 @@ public class MainActivity extends Activity {
             String stringWriteID =
                 "Date: " + new Date() + "\n" + "Name: " + patientname + "\n" + "ID: " + patientID + "\n";
             writeToFile(writeIDFile, stringWriteID);
+            DecisionActivity.SESSION_START_TIME = System.currentTimeMillis();
             Intent intent = new Intent(MainActivity.this,
                 BodyActivity.class);
             intent.putExtra(Commons.EXTRA_PATIENT_NAME_KEY, patientname);

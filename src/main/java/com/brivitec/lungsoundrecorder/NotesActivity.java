@@ -125,6 +125,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                 String receiveString = "";
 
                 while ( (receiveString = bufferedReader.readLine()) != null ) {
+                    if (sb.length() > 0) sb.append('\n');
                     sb.append(receiveString);
                 }
 

@@ -124,7 +124,7 @@ public class PatientInfoActivity extends AppCompatActivity {
                     String dobFieldValue = profile.getField("patientDoB");
                     String[] dobSplit = dobFieldValue.split("\\.");
                     day = Integer.valueOf(dobSplit[0]);
-                    month = Integer.valueOf(dobSplit[1]);
+                    month = Integer.valueOf(dobSplit[1]) - 1;
                     year = Integer.valueOf(dobSplit[2]);
                 }
 
@@ -324,10 +324,7 @@ public class PatientInfoActivity extends AppCompatActivity {
         profile.setEditMode(true);
         profile.addField("clinicianId", mClinicianId);
         profile.addField("patientName", mPatientName);
-        // For no-height profiles, a height entered in the dialog is not written to the profile.
-        if(!mNoHeightProfile) {
-            profile.addField("patientHeight", mPatientHeight);
-        }
+        profile.addField("patientHeight", mPatientHeight);
         profile.addField("patientDoB", patientDob);
         profile.addField("patientGender", patientGender);
         profile.saveProfile(this);

@@ -662,6 +662,8 @@ public class PlayBackActivity extends AppCompatActivity
             csvplayer.reset();
         }
         try {
+            tempAudioBuffer.flush();
+            tempRawBuffer.flush();
             copyFile(tempAudioFile, audioSaveFile);
             copyFile(tempRawFile, rawSaveFile);
         } catch (IOException e) {

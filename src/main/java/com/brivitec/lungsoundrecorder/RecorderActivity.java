@@ -344,6 +344,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                 tempInhaleMetaDataBuffer.flush();
             }
             currentIndexInCsv.set(0);
+            totalNumSamplesWritten.set(0);
             eraseFileContent(tempAudioFile);
             eraseFileContent(tempRawFile);
             eraseFileContent(tempInhaleMetaDataFile);
@@ -427,6 +428,9 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                                 this.voicedLabel = (Choices.LSR_VOICED_CLINICAL_LABELS) Choices.LSR_VOICED_CLINICAL_LABELS.choicesByCode().get(
                                         measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getVoiceClinicalLabel()
                                 );
+                                this.coughLabel = (Choices.LSR_COUGH_CLINICAL_LABELS) Choices.LSR_COUGH_CLINICAL_LABELS.choicesByCode().get(
+                                        measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getCoughClinicalLabel()
+                                );
                             });
                         }
                     });
@@ -500,6 +504,18 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
         recordFromMicThread = recordFromMic();
         recordFromMicThread.start();
 
+        // The interrupts above and tearDown stop the graph, so it is made anew. After onStop the
+        // player is closed and the mic muted too: reopen the saved recording and follow the switch.
+        dynamicGraph.stop();
+        dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude", 100, DYNAMIC_GRAPH_LIMIT_TIME, UNI_COLOR);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.chartLayout);
+        ll.removeAllViews();
+        ll.addView(dynamicGraph.initializeView(this));
+        dynamicGraph.start();
+        if (activityStopped.getAndSet(false)) {
+            listenFromMic.set(enableDeviceSwitch.isChecked());
+            initializePlayer();
+        }
     }
 
     @Override
@@ -1240,6 +1256,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
             if (tempInhaleMetaDataBuffer != null) {
                 tempInhaleMetaDataBuffer.close();
             }
+            tempAudioBuffer.flush();
+            tempRawBuffer.flush();
             copyFile(tempAudioFile, audioSaveFile);
             copyFile(tempRawFile, rawSaveFile);
             copyFile(tempInhaleMetaDataFile, inhaleSaveFile);
@@ -1979,10 +1997,6 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
 
                             byte[] aB = aBuffer.toByteArray();
 
-                            totalNumSamplesWritten.addAndGet(
-                                    aB.length
-                            );
-
                             // Despite its name, recorder is an AudioTrack, so every block, live or
                             // played back, is also sent to the speaker stream.
                             recorder.write(aB, 0, aB.length);
@@ -2004,6 +2018,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                             if (recording.get()) {
 
                                 tempAudioBuffer.write(aB);
+                                totalNumSamplesWritten.addAndGet(aB.length);
                                 tempRawBuffer.write(rBuffer.toByteArray());
                                 msgHandler.sendMessage(
                                         Message.obtain(
