@@ -2,8 +2,6 @@ package com.brivitec.storagelib.wound.tables.clinician_diagnosis;
 
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
 import com.brivitec.storagelib.core.BaseTable;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalClinicianDiagnosis;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalMetadata;
 
 /**
  * Row of the clinician_diagnosis table holding a local diagnosis, a server diagnosis and metadata.

@@ -7,9 +7,6 @@ import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.Choices;
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.clinician.ServerClinicianDiagnosis;
 import com.brivitec.apilib.apis.pulmonary.diagnostics.run_analysis.questionnaire.clinician.ServerDiagnosticPrediction;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.ClinicianDiagnosisDbRow;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalClinicianDiagnosis;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.LocalMetadata;
 
 import java.util.ArrayList;
 import java.util.Date;

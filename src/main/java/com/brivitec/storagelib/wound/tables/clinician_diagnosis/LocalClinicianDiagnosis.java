@@ -1,7 +1,6 @@
 package com.brivitec.storagelib.wound.tables.clinician_diagnosis;
 
 import com.brivitec.apilib.apis.diabetes.diagnostics.add_analysis.Choices;
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.ClinicianDiagnosisType;
 
 import java.util.List;
 

@@ -1,7 +1,5 @@
 package com.brivitec.storagelib.wound.tables.clinician_diagnosis;
 
-import com.brivitec.storagelib.diabetes.tables.clinician_diagnosis.ClinicianDiagnosisType;
-
 /**
  * Ties a diagnosis to its patient. The server id is a Long so it can be null, while the local id
  * always has a value.

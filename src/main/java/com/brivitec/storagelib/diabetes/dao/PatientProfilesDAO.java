@@ -1,8 +1,9 @@
-package com.brivitec.storagelib.pulmonary.dao;
+package com.brivitec.storagelib.diabetes.dao;
 
 import com.brivitec.storagelib.core.BaseDAO;
-import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRow;
-import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRowInfo;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
+import com.brivitec.storagelib.interfaces.PatientProfileIface;
 import com.brivitec.storagelib.utils.dbclause.Clause;
 import com.brivitec.storagelib.utils.dbclause.ClauseJoiner;
 import com.brivitec.storagelib.utils.dbclause.EqClause;
@@ -13,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("unused")
-public abstract class ClinicianProfilesDAO extends BaseDAO<ClinicianProfileDbRow> {
+public abstract class PatientProfilesDAO extends BaseDAO<PatientProfileDbRow> {
 
     /*** MATCHING ROWS METHODS ***/
 
-    private WhereClause getMatchingRowWhereClause(ClinicianProfileDbRowInfo rowInfo) {
+    private WhereClause getMatchingRowWhereClause(PatientProfileIface rowInfo) {
         // Clauses are ORed, so a row matches if any one given identifier matches. Fields left
         // unset add no clause.
         ArrayList<Clause> clauses = new ArrayList<>();
@@ -27,8 +28,8 @@ public abstract class ClinicianProfilesDAO extends BaseDAO<ClinicianProfileDbRow
         if (rowInfo.getServerId() != null)
             clauses.add(EqClause.Eq("server_id", rowInfo.getServerId()));
 
-        // Each profile field is checked in both local_data and server_data, so a row is found
-        // whether the value was saved locally or came from the server.
+        // Username, email and phone number are each checked in both local_data and server_data, so
+        // a row is found whether the value was saved locally or came from the server.
         if (rowInfo.getUsername() != null) {
             clauses.add(JsonFieldLikeClause.JsonLike("local_data", "username", rowInfo.getUsername()));
             clauses.add(JsonFieldLikeClause.JsonLike("server_data", "username", rowInfo.getUsername()));
@@ -47,13 +48,13 @@ public abstract class ClinicianProfilesDAO extends BaseDAO<ClinicianProfileDbRow
         return WhereClause.Where(ClauseJoiner.Or(clauses.toArray(new Clause[clauses.size()])));
     }
 
-    public List<ClinicianProfileDbRow> getMatchingRows(ClinicianProfileDbRowInfo rowInfo) {
+    public List<PatientProfileDbRow> getMatchingRows(PatientProfileDbRowInfo rowInfo) {
         return getRows(getMatchingRowWhereClause(rowInfo));
     }
 
-    public ClinicianProfileDbRow getMatchingRow(ClinicianProfileDbRowInfo rowInfo) {
+    public PatientProfileDbRow getMatchingRow(PatientProfileIface rowInfo) {
         // Because clauses are ORed, several rows can match, and this returns whichever one getRow
-        // picks.
+        // picks. Callers wanting every candidate should use getMatchingRows.
         return getRow(getMatchingRowWhereClause(rowInfo));
     }
 
@@ -61,7 +62,17 @@ public abstract class ClinicianProfilesDAO extends BaseDAO<ClinicianProfileDbRow
 
     @Override
     protected String getTableName() {
-        return "clinician_profiles";
+        return "patient_profiles";
     }
 
+    /*** OTHER ***/
+
+    public static class UserNameAlreadyTaken extends RuntimeException {
+    }
+
+    public static class EmailAlreadyTaken extends RuntimeException {
+    }
+
+    public static class PhoneNumberAlreadyTaken extends RuntimeException {
+    }
 }

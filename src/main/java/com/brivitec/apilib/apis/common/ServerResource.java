@@ -1,0 +1,1 @@
+package com.brivitec.apilib.apis.common; public interface ServerResource { Long getIdentity(); }
