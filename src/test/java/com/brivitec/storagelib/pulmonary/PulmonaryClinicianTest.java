@@ -18,6 +18,7 @@ import com.brivitec.storagelib.pulmonary.activities.NewClinicianRegistrationActi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,7 +29,7 @@ import server.StubServer;
 public class PulmonaryClinicianTest extends PulmonaryServerTest {
 
     private List<ClinicianProfileDbRow> clinicians() {
-        return PulmonaryDb.getCliniciansDb(app).clinicians().getAllRows();
+        return bg(() -> PulmonaryDb.getCliniciansDb(app).clinicians().getAllRows());
     }
 
     @Test
@@ -49,8 +50,9 @@ public class PulmonaryClinicianTest extends PulmonaryServerTest {
         ClinicianLoginActivity a = Robolectric.buildActivity(ClinicianLoginActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.cliniciansLv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        AlertDialog pw = nextDialog();
+        AlertDialog pw = nextDialog(before);
         findEditText(pw).setText("pw");
         click(pw, DialogInterface.BUTTON_POSITIVE);
         clickItem(nextDialog(pw), 0);
@@ -94,6 +96,7 @@ public class PulmonaryClinicianTest extends PulmonaryServerTest {
         EditText first = a.findViewById(R.id.firstNameEt);
         waitFor(() -> first.getText().toString().equals("Ada"));
         first.setText("Adah");
+        type(a, R.id.genderATv, "Female");
         a.findViewById(R.id.submitBtn).performClick();
         click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !server.received("/auth/edit_profile/clinician/").isEmpty());

@@ -41,7 +41,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
     }
 
     private List<MeasurementDbRow> measurements() {
-        return db().measurements().getAllRows();
+        return bg(() -> db().measurements().getAllRows());
     }
 
     /** A patient saved locally and on the server (its row as the stand-in returns it). */
@@ -50,7 +50,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         com.brivitec.apilib.apis.auth.token.ServerPatientProfile p = new com.brivitec.apilib.apis.auth.token.ServerPatientProfile.Builder()
                 .setIdentity(77L).createServerPatientProfile();
         PatientProfileDbRow row = new PatientProfileDbRow(p);
-        row.localId = (int) db().patients().insert(row);
+        row.localId = bg(() -> (int) db().patients().insert(row));
         settings.setSelectedPatientLocalId(row.localId);
         return new PatientProfileDbRowInfo(row);
     }
@@ -73,7 +73,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
                 .setMeasurementType(MeasurementType.STETHOSCOPE).setLocalPatientIdAtCreation(p.getLocalId())
                 .setLsrMeta(new LocalMetadata.LungSoundRecorderMeta("Trachea", wav.getAbsolutePath(), 1L)).createLocalMetadata();
         MeasurementDbRow row = new MeasurementDbRow(local, meta);
-        row.localId = (int) db().measurements().insert(row);
+        row.localId = bg(() -> (int) db().measurements().insert(row));
         return row;
     }
 
@@ -170,7 +170,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         LocalMetadata m = row.getMetadata();
         m.getLsrMeta().setLabelDirty(true);
         row.setMetadata(m);
-        db().measurements().update(row);
+        bg(() -> db().measurements().update(row));
 
         a.findViewById(R.id.bulkUpload).performClick();
         waitFor(() -> !server.received("/diagnostics/edit_label/clinician/").isEmpty());

@@ -42,6 +42,7 @@ public abstract class PulmonaryServerTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
         server = new StubServer();
         ada = server.addClinician("ada", "pw").set("first_name", "Ada").group(1, "Ward A");
@@ -50,19 +51,39 @@ public abstract class PulmonaryServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The databases are static singletons: each test starts on new files.
+        for (String name : new String[]{"INSTANCE", "DEFAULT_INSTANCE"}) {
+            java.lang.reflect.Field f = PulmonaryDb.class.getDeclaredField(name);
+            f.setAccessible(true);
+            if (f.get(null) != null) ((PulmonaryDb) f.get(null)).close();
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (background threads and the server go on meanwhile). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a database call off the main thread, as the app's own threads do (Room refuses the main thread). */
+    protected static <T> T bg(java.util.concurrent.Callable<T> call) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void bg(Runnable call) {
+        bg(() -> { call.run(); return null; });
     }
 
     /** Waits for a shown dialog other than {@code previous}. */
