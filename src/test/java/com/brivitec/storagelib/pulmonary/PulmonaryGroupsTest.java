@@ -30,7 +30,7 @@ public class PulmonaryGroupsTest extends PulmonaryServerTest {
         click(group, DialogInterface.BUTTON_NEGATIVE);                // leave group
         click(nextDialog(group), DialogInterface.BUTTON_POSITIVE);     // leave
         waitFor(() -> !server.received("/auth/leave_group/").isEmpty());
-        assertEquals(1L, server.received("/auth/leave_group/").get(0).get("usergroup_id").getAsLong());
+        assertEquals(1L, server.received("/auth/leave_group/").get(0).get("group_id").getAsLong());
     }
 
     @Test
