@@ -78,6 +78,13 @@ public class PulmonaryPatientTest extends PulmonaryServerTest {
         EditText first = a.findViewById(R.id.firstNameEt);
         waitFor(() -> first.getText().toString().equals("Pia"));
         first.setText("Piata");
+        // the edit form also requires these
+        type(a, R.id.genderATv, "Female");
+        type(a, R.id.dobEt, "1990-01-02");
+        type(a, R.id.econATv, "White");
+        type(a, R.id.educationATv, "Primary");
+        type(a, R.id.livingAreaTypeATv, "Town");
+        type(a, R.id.stateATv, "Andhra Pradesh");
         a.findViewById(R.id.registerBtn).performClick();
         click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !server.received("/auth/edit_profile/patient/").isEmpty());

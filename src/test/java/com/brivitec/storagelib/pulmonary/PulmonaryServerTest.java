@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.pulmonary.activities.CloudLoginActivity;
+import com.brivitec.storagelib.utils.FolderStructure;
 import com.brivitec.storagelib.utils.PermissionsHandler;
 import com.brivitec.storagelib.utils.StorageSettings;
 
@@ -53,12 +54,18 @@ public abstract class PulmonaryServerTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // The databases are static singletons: each test starts on new files.
+        // The databases are static singletons, and FolderStructure.ROOT stays the first test's
+        // folder: each test starts on new files.
         for (String name : new String[]{"INSTANCE", "DEFAULT_INSTANCE"}) {
             java.lang.reflect.Field f = PulmonaryDb.class.getDeclaredField(name);
             f.setAccessible(true);
             if (f.get(null) != null) ((PulmonaryDb) f.get(null)).close();
             f.set(null, null);
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(
+                new java.io.File(FolderStructure.ROOT, FolderStructure.HOME_FOLDER).toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (java.nio.file.NoSuchFileException ignored) {
         }
     }
 
