@@ -107,8 +107,9 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         });
         waitFor(() -> measurements().isEmpty() && lv.getAdapter().getCount() == 0);
 
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.importFromServerBtn).performClick();
-        click(nextDialog(), DialogInterface.BUTTON_NEGATIVE);         // measurements and files
+        click(nextDialog(before), DialogInterface.BUTTON_NEGATIVE);   // measurements and files
         waitFor(() -> measurements().size() == 1 && a.findViewById(R.id.importFromServerBtn).isEnabled());
         waitFor(() -> !measurements().get(0).getMetadata().getLsrMeta().getWavPath().startsWith("cloud://"));
         String wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
@@ -127,6 +128,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         for (String[] k : kinds) {
             MeasurementDbRow row = new MeasurementDbRow(9L, "", "{\"identity\":9,\"" + k[1] + "\":{},\"metadata\":{\"recorded_on\":\"2024-01-02T03:04:05Z\"}}",
                     "{\"measurement_type\":\"" + k[0] + "\",\"server_patient_id\":77}");
+            MeasurementDbRowInfo.prepareRowForInsert(row);                // as the import stores it
             MeasurementDialog d = new MeasurementDbRowInfo(row).getDialog(a, db(), p);
             assertNotNull(k[0], d);
             d.show(() -> { });
