@@ -107,9 +107,9 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         });
         waitFor(() -> measurements().isEmpty() && lv.getAdapter().getCount() == 0);
 
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.importFromServerBtn).performClick();
-        click(nextDialog(before), DialogInterface.BUTTON_NEGATIVE);   // measurements and files
+        click(nextDialog(shown), DialogInterface.BUTTON_NEGATIVE);   // measurements and files
         waitFor(() -> measurements().size() == 1 && a.findViewById(R.id.importFromServerBtn).isEnabled());
         waitFor(() -> !measurements().get(0).getMetadata().getLsrMeta().getWavPath().startsWith("cloud://"));
         String wav = measurements().get(0).getMetadata().getLsrMeta().getWavPath();
