@@ -174,7 +174,7 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         row.setMetadata(m);
         bg(() -> db().measurements().update(row));
 
-        a.findViewById(R.id.bulkUpload).performClick();
+        viewMeasurements(1).findViewById(R.id.bulkUpload).performClick();
         waitFor(() -> !server.received("/diagnostics/edit_label/clinician/").isEmpty());
         assertEquals("crackles", server.received("/diagnostics/edit_label/clinician/").get(0)
                 .getAsJsonObject("lung_sound_recorder").get("breathing_clinical_label").getAsString());
