@@ -117,24 +117,36 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
     }
 
     @Test
-    public void eachPulmonaryMeasurementOpensItsDialog() throws Exception {
+    public void eachPulmonaryMeasurementDialogOpensAndUploads() throws Exception {
         PatientProfileDbRowInfo p = patient();
         ViewMeasurementsActivity a = viewMeasurements(0);
-        String[][] kinds = {
-                {"STETHOSCOPE", "lung_sound_recorder"}, {"QUESTIONNAIRE", "pulmonary_questionnaire"},
-                {"BLOOD_TEST_QUESTIONNAIRE", "pulmonary_blood_test_questionnaire"}, {"PEAK_FLOW_METER", "peak_flow_meter"},
-                {"THERMAL", "thermal_scanner"}, {"SPIROMETRY", "spirometry_test"}, {"WALK_TEST", "walk_test"},
-                {"PULMONARY_FUNCTION_TEST", "pulmonary_function_test"}};
-        for (String[] k : kinds) {
-            MeasurementDbRow row = new MeasurementDbRow(9L, "", "{\"identity\":9,\"" + k[1] + "\":{},\"metadata\":{\"recorded_on\":\"2024-01-02T03:04:05Z\"}}",
-                    "{\"measurement_type\":\"" + k[0] + "\",\"server_patient_id\":77}");
-            MeasurementDbRowInfo.prepareRowForInsert(row);                // as the import stores it
+        String wav = recording(p, null).getMetadata().getLsrMeta().getWavPath();
+        String[][] kinds = {   // type, local key, measurement key, metadata
+                {"STETHOSCOPE", "lsr", "lung_sound_recorder", ",\"lsr_meta\":{\"area_name\":\"Trachea\",\"wav_path\":\"" + wav + "\"}"},
+                {"QUESTIONNAIRE", "questionnaire", "pulmonary_questionnaire", ""},
+                {"BLOOD_TEST_QUESTIONNAIRE", "blood_test_questionnaire", "pulmonary_blood_test_questionnaire", ""},
+                {"PEAK_FLOW_METER", "pfm", "peak_flow_meter", ""},
+                {"THERMAL", "thermal_scanner", "thermal_scanner", ",\"thermal_meta\":{\"thermal_img\":\"" + wav + "\",\"thermal_csv\":\"" + wav + "\"}"},
+                {"SPIROMETRY", "spirometry", "spirometry_test", ""},
+                {"WALK_TEST", "walk_test", "walk_test", ""},
+                {"PULMONARY_FUNCTION_TEST", "pft", "pulmonary_function_test", ""}};
+        for (int i = 0; i < kinds.length; i++) {
+            String[] k = kinds[i];
+            MeasurementDbRow row = new MeasurementDbRow(null, "{\"" + k[1] + "\":{\"measurement\":{\"" + k[2]
+                    + "\":{},\"metadata\":{\"recorded_on\":\"2024-01-02T03:04:05Z\"}}}}", "",
+                    "{\"measurement_type\":\"" + k[0] + "\",\"local_patient_id_at_creation\":" + p.getLocalId() + k[3] + "}");
+            row.localId = bg(() -> (int) db().measurements().insert(row));
             MeasurementDialog d = new MeasurementDbRowInfo(row).getDialog(a, db(), p);
-            assertNotNull(k[0], d);
             d.show(() -> { });
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue(k[0], ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
+
+            boolean[] uploaded = {false};
+            bg(() -> d.uploadMeasurement(() -> uploaded[0] = true, () -> { }));   // as the bulk upload calls it
+            waitFor(() -> uploaded[0]);
+            assertTrue(k[0], server.measurements().get(i).has(k[2]));
+            assertNotNull(k[0], bg(() -> db().measurements().getRowWithLocalId(row.localId)).serverId);
         }
     }
 
