@@ -41,7 +41,7 @@ import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.core.Utils;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.DownloadFileFromUrl;
@@ -106,9 +106,11 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
         description.setText("");
         mpLineChart.setDescription(description);
 
-        // Requires a local measurement. The pulse time series value is treated as a file path and
-        // read by ppgValues.
-        String pulseTimeSeries = mInfo.getLocal().getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().getPulseTimeSeries();
+        // The pulse time series value is treated as a file path and read by ppgValues. A row
+        // imported from the server has no local measurement and reads the metadata's CSV path.
+        String pulseTimeSeries = mInfo.getLocal() != null
+                ? mInfo.getLocal().getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().getPulseTimeSeries()
+                : mInfo.getMetadata().getPwaBerryMeasurementMeta().getCsvPath();
         LineDataSet lineDataSet0 = new LineDataSet(ppgValues(pulseTimeSeries), "PPG Waveform");
         lineDataSet0.setDrawCircles(false);
         lineDataSet0.setDrawValues(false);
@@ -234,7 +236,7 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
 
     private void onDownloadPressed() {
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", (dialog, which) -> doDownload())
                 .setNegativeButton("No", (dialog, which) -> dialog.dismiss())
@@ -369,7 +371,7 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
             url = storageSettings.getApiSettings().getServerUrl() + url;
         // Files are stored in a folder per patient local id and keep the last segment of the URL
         // as their name.
-        String destinationDir = FolderStructure.getDiabetesIrisScannerMeasurementsDir() + "/" + pInfo.getLocalId();
+        String destinationDir = FolderStructure.getCardioPpgBerryMeasurementsDir() + "/" + pInfo.getLocalId();
         File destinationDirFile = new File(destinationDir);
         destinationDirFile.mkdirs();
         File destinationFile = new File(destinationDirFile, new File(url).getName());

@@ -38,7 +38,7 @@ import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.core.Utils;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.DownloadFileFromUrl;
@@ -214,7 +214,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
 
     private void onDownloadPressed() {
         new AlertDialog.Builder(activity)
-                            .setTitle("Download Iris Scan From Cloud?")
+                            .setTitle("Download Measurement From Cloud?")
                             .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                             .setPositiveButton("Yes Download", (dialog, which) -> {
                                 doDownload();
@@ -350,7 +350,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
         if (!csvPath.startsWith("http")) csvPath = storageSettings.getApiSettings().getServerUrl() + csvPath;
 
         // Setup Directory
-        File dir = FolderStructure.getDiabetesIrisScannerMeasurementsDir();
+        File dir = FolderStructure.getCardioPpgBerryMeasurementsDir();
         File pProfileDir = new File(dir, "" + pInfo.getLocalId());
         pProfileDir.mkdirs();
 

@@ -38,7 +38,7 @@ import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.core.Utils;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.DownloadFileFromUrl;
@@ -90,9 +90,11 @@ public class PwaMeasurementDialog implements MeasurementDialog {
         Description d = new Description();
         d.setText("");
         mpLineChart.setDescription(d);
-        // This reads the local measurement, so getLocal() must be non-null whenever the dialog is
-        // shown, because configureView always draws the chart.
-        String chart = mInfo.getLocal().getPwaMeasurement().getMeasurement().getPwaMeasurement().getPulseTimeSeries();
+        // A row imported from the server has no local measurement: its chart reads the CSV path
+        // kept in the metadata, which shows "No Data" until the file is downloaded.
+        String chart = mInfo.getLocal() != null
+                ? mInfo.getLocal().getPwaMeasurement().getMeasurement().getPwaMeasurement().getPulseTimeSeries()
+                : mInfo.getMetadata().getPwaMeasurementMeta().getCsvPath();
 
         LineDataSet dataSet = new LineDataSet(ppgValues(chart), "PPG Waveform");
         dataSet.setDrawCircles(false);
@@ -223,7 +225,7 @@ public class PwaMeasurementDialog implements MeasurementDialog {
 
     private void onDownloadPressed() {
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", (d, w) -> doDownload())
                 .setNegativeButton("No", (d, w) -> d.dismiss())
@@ -348,7 +350,7 @@ public class PwaMeasurementDialog implements MeasurementDialog {
 
         // Downloads go into a folder named after the patient's local id. The file name is taken
         // from the last segment of the URL.
-        File dir = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(), "" + pInfo.getLocalId());
+        File dir = new File(FolderStructure.getCardioPpgMeasurementsDir(), "" + pInfo.getLocalId());
         dir.mkdirs();
         File outputFile = new File(dir, new File(fileUrl).getName());
         String downloadPath = outputFile.getAbsolutePath();

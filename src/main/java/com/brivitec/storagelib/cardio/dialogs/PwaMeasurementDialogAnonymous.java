@@ -39,7 +39,7 @@ import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.core.Utils;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.DownloadFileFromUrl;
@@ -225,7 +225,7 @@ public class PwaMeasurementDialogAnonymous implements MeasurementDialog {
 
     private void onDownloadPressed(){
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", ((dialogInterface, i) -> doDownload()))
                 .setNegativeButton("No", ((dialogInterface, i) -> dialogInterface.dismiss())).show();
@@ -359,7 +359,7 @@ public class PwaMeasurementDialogAnonymous implements MeasurementDialog {
             path = storageSettings.getApiSettings().getServerUrl() + path;
         // Files are grouped in a folder named after the patient's local id. The file name is the
         // last path segment of the URL.
-        File dir = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(), pInfo.getLocalId() + "");
+        File dir = new File(FolderStructure.getCardioPpgMeasurementsDir(), pInfo.getLocalId() + "");
         dir.mkdirs();
         String filename = (new File(path)).getName();
         File file = new File(dir, filename);

@@ -21,7 +21,7 @@ import com.brivitec.storagelib.cardio.tables.measurements.LocalMetadata;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.DownloadFileFromUrl;
@@ -108,7 +108,7 @@ public class PwvMeasurementDialog implements MeasurementDialog{
 
     private void onDownloadPressed(){
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", (di,i)-> doDownload())
                 .setNegativeButton("No", (di,i)-> di.dismiss())
@@ -153,7 +153,7 @@ public class PwvMeasurementDialog implements MeasurementDialog{
 
         // Downloads are filed per patient, in a folder named by the patient's local id. mkdirs
         // returns false when the folder exists, and that result is ignored.
-        File downloadFolder = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(), pInfo.getLocalId()+"");
+        File downloadFolder = new File(FolderStructure.getCardioPpgMeasurementsDir(), pInfo.getLocalId()+"");
         downloadFolder.mkdirs();
         // The local name is the URL's last segment. Two remote files with the same name for one
         // patient map to the same local file.

@@ -110,7 +110,7 @@ public class PwaMeasurementDialog implements MeasurementDialog {
 
     private void onDownloadPressed(){
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", (d,w) -> doDownload())
                 .setNegativeButton("No", (d,w) -> d.dismiss())
@@ -148,7 +148,7 @@ public class PwaMeasurementDialog implements MeasurementDialog {
 
         // Files are kept in one folder per patient, named by the patient's local id, so same-named
         // files of different patients do not collide.
-        File dir = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(), ""+pInfo.getLocalId());
+        File dir = new File(FolderStructure.getDiabetesPPGDir(), ""+pInfo.getLocalId());
         dir.mkdirs();
         String path = new File(dir, new File(csvPath).getName()).getAbsolutePath();
 

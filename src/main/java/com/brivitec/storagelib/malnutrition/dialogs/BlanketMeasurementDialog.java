@@ -17,7 +17,7 @@ import com.brivitec.apilib.apis.malnutrition.diagnostics.add_measurement.common.
 import com.brivitec.apilib.utils.App;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.databinding.DialogMeasurementType1Binding;
-import com.brivitec.storagelib.diabetes.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.malnutrition.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.malnutrition.MalnutritionDb;
@@ -119,7 +119,7 @@ public class BlanketMeasurementDialog implements MeasurementDialog {
 
     private void onDownloadPressed() {
         new AlertDialog.Builder(activity)
-                .setTitle("Download Iris Scan From Cloud?")
+                .setTitle("Download Measurement From Cloud?")
                 .setMessage("This scan was not found on your device. Would you like to download it from the cloud?")
                 .setPositiveButton("Yes Download", (dialog, which) -> doDownload())
                 .setNegativeButton("No", (dialog, which) -> dialog.dismiss())

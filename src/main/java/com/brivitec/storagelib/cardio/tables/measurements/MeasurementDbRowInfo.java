@@ -207,6 +207,8 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
             return MeasurementType.FRAMINGHAM_QUESTIONNAIRE;
         } else if (sm.getPwaMeasurement() != null) {
             return MeasurementType.PWA_MEASUREMENT;
+        } else if (sm.getPwaBerryMeasurement() != null) {
+            return MeasurementType.PWA_BERRY_MEASUREMENT;
         } else if (sm.getPwvMeasurement() != null) {
             return MeasurementType.PWV_MEASUREMENT;
         } else {

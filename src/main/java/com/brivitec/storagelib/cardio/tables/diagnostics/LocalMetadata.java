@@ -1,0 +1,7 @@
+package com.brivitec.storagelib.cardio.tables.diagnostics;
+
+/**
+ * Metadata of a diagnostics row. No field is read yet.
+ */
+public class LocalMetadata {
+}
