@@ -1,0 +1,133 @@
+package com.brivitec.storagelib;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivitec.storagelib.utils.PermissionsHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Shared set-up of the module tests: the server stand-in with one clinician, the app pointed at it
+ * through the apilib setting rootUrl, and a log-in through a module's cloud login screen.
+ */
+public final class Stand {
+    public static final String USER = "nurse";
+    public static final String PASSWORD = "s3cret-pass";
+    public static final long GROUP = 7;
+
+    private Stand() {
+    }
+
+    /** Starts the stand-in on a free port, points apilib at it and grants the storage permission. */
+    public static StubServer start() throws Exception {
+        StubServer server = new StubServer();
+        server.addClinician(USER, PASSWORD).set("first_name", "Ada").set("last_name", "Nurse").group(GROUP, "Ward");
+        String url = server.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apilib", Context.MODE_PRIVATE).edit().putString("rootUrl", url).commit();
+        shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; worker threads and the stand-in go on meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for a dialog other than the one given to show, and returns it. */
+    public static Dialog nextDialog(Dialog before) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog with this title to show, and returns it. */
+    public static AlertDialog dialogTitled(String title) {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d.isShowing() && title.equals(titleOf(d));
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String titleOf(Dialog d) {
+        TextView tv = d.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    public static void click(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void yes(String title) {
+        click(dialogTitled(title), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Picks the list item of the dialog with this title. */
+    public static void pick(String title, int position) {
+        AlertDialog d = dialogTitled(title);
+        d.getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first EditText in a view tree. */
+    public static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through a module's cloud login screen and picks the clinician's group. */
+    public static void logIn(Class<? extends Activity> cloudLogin) {
+        Activity a = open(cloudLogin, null);
+        type(a, R.id.usernameEt, USER);
+        type(a, R.id.passwordEt, PASSWORD);
+        a.findViewById(R.id.loginBtn).performClick();
+        pick("Select Current Active Group", 0);
+        waitFor(a::isFinishing);
+    }
+}
