@@ -1,8 +1,0 @@
-package com.brivitec.storagelib.cardio.tables.clinician_diagnosis;
-
-/**
- * Format version recorded with each diagnosis and its metadata.
- */
-public enum ClinicianDiagnosisType {
-    V1
-}

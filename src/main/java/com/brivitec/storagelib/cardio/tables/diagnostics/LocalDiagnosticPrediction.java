@@ -1,7 +1,0 @@
-package com.brivitec.storagelib.cardio.tables.diagnostics;
-
-/**
- * Locally held diagnostic prediction of a diagnostics row. No field is read yet.
- */
-public class LocalDiagnosticPrediction {
-}

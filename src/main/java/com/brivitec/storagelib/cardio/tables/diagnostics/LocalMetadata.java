@@ -1,7 +1,0 @@
-package com.brivitec.storagelib.cardio.tables.diagnostics;
-
-/**
- * Metadata of a diagnostics row. No field is read yet.
- */
-public class LocalMetadata {
-}
