@@ -142,6 +142,15 @@ public final class Jobs {
         return ok.get();
     }
 
+    /** Downloads a measurement's file through its dialog and returns where it was saved. */
+    public static String download(MeasurementDialog dialog) {
+        java.util.concurrent.atomic.AtomicReference<String> path = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean(false);
+        dialog.downloadMeasurementFile(path::set, () -> done.set(true));
+        waitFor(done::get);
+        return path.get();
+    }
+
     public static String text(Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }

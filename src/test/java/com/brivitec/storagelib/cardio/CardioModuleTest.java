@@ -1,0 +1,222 @@
+package com.brivitec.storagelib.cardio;
+
+import static com.brivitec.storagelib.Jobs.*;
+import static com.brivitec.storagelib.Stand.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.brivitec.storagelib.R;
+import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
+import com.brivitec.storagelib.cardio.activities.ClinicianRegistrationActivityActivity;
+import com.brivitec.storagelib.cardio.activities.CloudLoginActivity;
+import com.brivitec.storagelib.cardio.activities.EditClinicianActivity;
+import com.brivitec.storagelib.cardio.activities.EditPatientActivity;
+import com.brivitec.storagelib.cardio.activities.NewPatientRegistrationActivity;
+import com.brivitec.storagelib.cardio.activities.PatientSelectActivity;
+import com.brivitec.storagelib.cardio.activities.ViewMeasurementsActivity;
+import com.brivitec.storagelib.cardio.dialogs.PwaMeasurementDialog;
+import com.brivitec.storagelib.cardio.dialogs.PwaMeasurementDialogAnonymous;
+import com.brivitec.storagelib.cardio.tables.measurements.LocalMetadata.MeasurementType;
+import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
+import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
+import com.brivitec.storagelib.interfaces.MeasurementDialog;
+import com.brivitec.storagelib.utils.FolderStructure;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardioModuleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CardioDb db() {
+        return CardioDb.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void cloudLoginStoresTheClinician() {
+        logIn(CloudLoginActivity.class);
+        assertEquals(1, CardioDb.getCliniciansDb(RuntimeEnvironment.getApplication()).clinicians().getAllRows().size());
+        assertTrue(settings().isLoggedInWithCloudCredentials());
+    }
+
+    @Test
+    public void offlineLoginChecksTheStoredPassword() {
+        offlineLogin(server, CloudLoginActivity.class, ClinicianLoginActivity.class);
+    }
+
+    @Test
+    public void registrationRequestReachesTheServer() {
+        registerClinician(server, ClinicianRegistrationActivityActivity.class);
+    }
+
+    @Test
+    public void editClinicianUploadsTheChange() {
+        editClinician(server, CloudLoginActivity.class, EditClinicianActivity.class);
+    }
+
+    @Test
+    public void newPatientIsSavedAndRegistered() {
+        logIn(CloudLoginActivity.class);
+        int id = newPatient(server, NewPatientRegistrationActivity.class);
+        assertNotNull(db().patients().getRowWithLocalId(id).serverId);
+    }
+
+    @Test
+    public void editPatientUploadsTheChange() {
+        logIn(CloudLoginActivity.class);
+        editPatient(server, EditPatientActivity.class, newPatient(server, NewPatientRegistrationActivity.class));
+    }
+
+    @Test
+    public void patientSelectSyncsAndSelects() {
+        logIn(CloudLoginActivity.class);
+        selectAndSync(PatientSelectActivity.class, newPatient(server, NewPatientRegistrationActivity.class));
+    }
+
+    /** A berry row uploaded and imported back keeps its type (it became UNKNOWN before) and downloads its CSV. */
+    @Test
+    public void importBringsBackUploadedMeasurementsWithTheirType() throws IOException {
+        Activity a = patientWithLogin();
+        MeasurementDbRow row = insert(a, "pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
+        assertTrue(upload(dialog(a, row)));
+        db().measurements().delete(db().measurements().getRowWithLocalId(row.localId));
+        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1);
+        MeasurementDbRowInfo imported = new MeasurementDbRowInfo(db().measurements().getAllRows().get(0));
+        assertEquals(MeasurementType.PWA_BERRY_MEASUREMENT, imported.getType());
+        assertNull(imported.getLocal());
+        // Its CSV downloads into the cardio PPG-Berry folder.
+        String path = download(dialog(a, imported.getRow()));
+        assertTrue(path.startsWith(FolderStructure.getCardioPpgBerryMeasurementsDir().getPath()));
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void eachDialogKindUploads() throws IOException {
+        Activity a = patientWithLogin();
+        insert(a, "cardio_questionnaire", "FRAMINGHAM_QUESTIONNAIRE", null);
+        insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        insert(a, "pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
+        insert(a, "pwv_measurement", "PWV_MEASUREMENT", "pwv_measurement_meta");
+        for (MeasurementDbRow r : db().measurements().getAllRows())
+            assertTrue(upload(dialog(a, r)));
+        assertEquals(4, server.measurements().size());
+        for (MeasurementDbRow r : db().measurements().getAllRows()) assertNotNull(r.serverId);
+    }
+
+    /** PWA dialog: the chart, a label, analysis (process then result) and delete. */
+    @Test
+    public void pwaDialogLabelsAnalyzesAndDeletes() throws IOException {
+        Activity a = patientWithLogin();
+        MeasurementDbRow row = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        MeasurementDialog d = dialog(a, row);
+        d.show(null);
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, ((com.github.mikephil.charting.charts.LineChart) shown.findViewById(R.id.linechart)).getData()
+                .getDataSetByIndex(0).getEntryCount());
+
+        shown.findViewById(R.id.labelBtn).performClick();
+        pick(RuntimeEnvironment.getApplication().getString(R.string.select_label), 1);
+        waitFor(() -> db().measurements().getRowWithLocalId(row.localId).localData.contains("clinical_label"));
+
+        assertTrue(upload(d));
+        PwaMeasurementDialog uploaded = (PwaMeasurementDialog) dialog(a, db().measurements().getRowWithLocalId(row.localId));
+        uploaded.show(null);
+        AlertDialog analysing = (AlertDialog) ShadowDialog.getLatestDialog();
+        uploaded.analyzeMeasurement();
+        waitFor(() -> db().measurements().getRowWithLocalId(row.localId).serverData.contains("report_html"));
+        assertEquals(View.VISIBLE, analysing.findViewById(R.id.webview).getVisibility());
+        assertEquals(1, server.received("/diagnostics/process_measurement/clinician/").size());
+
+        MeasurementDbRow local = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        dialog(a, local).show(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
+        yes("Delete Scan?");
+        waitFor(() -> db().measurements().getRowWithLocalId(local.localId) == null);
+    }
+
+    /** Anonymous PWA: analyze sends the series, and the result lookup reaches the stand-in. */
+    @Test
+    public void anonymousPwaAnalyzeAsksForTheResult() throws IOException {
+        Activity a = patientWithLogin();
+        MeasurementDbRow row = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        PatientProfileDbRowInfo anonymous = new PatientProfileDbRowInfo(null) {
+            @Override
+            public int getLocalId() {
+                return -1;
+            }
+        };
+        MeasurementDialog d = new MeasurementDbRowInfo(row).getDialog(a, db(), anonymous);
+        assertTrue(d instanceof PwaMeasurementDialogAnonymous);
+        d.show(null);
+        ((PwaMeasurementDialogAnonymous) d).analyzeMeasurement();
+        waitFor(() -> server.received("/anonymous_diagnostics/get_anonymous_result/").size() == 1);
+        assertTrue(server.received("/anonymous_diagnostics/analyze_pwa/").get(0).has("pulse_time_series"));
+    }
+
+    // helpers
+
+    private Activity patientWithLogin() {
+        logIn(CloudLoginActivity.class);
+        newPatient(server, NewPatientRegistrationActivity.class);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static PatientProfileDbRowInfo patient() {
+        return new PatientProfileDbRowInfo(db().patients().getRowWithLocalId(settings().getSelectedPatientLocalId()));
+    }
+
+    private static MeasurementDialog dialog(Activity a, MeasurementDbRow row) {
+        return new MeasurementDbRowInfo(row).getDialog(a, db(), patient());
+    }
+
+    /** Puts a row in the cardio database as a recording app would, with a three-line PPG CSV. */
+    private static MeasurementDbRow insert(Activity a, String kind, String type, String metaKey) throws IOException {
+        File csv = File.createTempFile("ppg", ".csv");
+        try (FileWriter w = new FileWriter(csv)) {
+            w.write("0,1000\n1,1200\n2,900\n");
+        }
+        String part = kind.equals("cardio_questionnaire")
+                ? "{\"height\":170,\"weight\":70,\"total_cholesterol\":190,\"smoker_status\":\"never\"}"
+                : "{\"pulse_time_series\":\"" + csv.getPath() + "\"}";
+        MeasurementDbRow row = new MeasurementDbRow(null, null);
+        row.localData = "{\"" + kind + "\":{\"measurement\":{\"metadata\":{\"recorded_on\":\"2024-05-01T10:00:00+0000\"},\""
+                + kind + "\":" + part + "}}}";
+        row.metadata = "{\"local_patient_id_at_creation\":" + patient().getLocalId() + ",\"measurement_type\":\"" + type + "\""
+                + (metaKey == null ? "" : ",\"" + metaKey + "\":{\"csv_path\":\"" + csv.getPath() + "\"}") + "}";
+        row.serverData = "";
+        return db().measurements().getRowWithLocalId((int) db().measurements().insert(row));
+    }
+}
