@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
+import com.brivitec.storagelib.core.BaseDAO;
+import com.brivitec.storagelib.core.BaseTable;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
 import com.brivitec.storagelib.utils.StorageSettings;
 
@@ -120,14 +122,14 @@ public final class Jobs {
         assertTrue(a.isFinishing());
     }
 
-    /** View measurements: imports the patient's measurements from the stand-in into the list. */
-    public static ListView importMeasurements(Class<? extends Activity> view, java.io.Serializable type, int expected) {
+    /** View measurements: imports the patient's measurements (and with files, their files) from the stand-in. */
+    public static ListView importMeasurements(Class<? extends Activity> view, java.io.Serializable type, int expected, boolean withFiles) {
         Activity a = open(view, new Intent().putExtra("measurementType", type));
         ListView list = a.findViewById(R.id.measurementsLv);
         waitFor(() -> list.getAdapter() != null);
         a.findViewById(R.id.importFromServerBtn).performClick();
         AlertDialog d = dialogTitled("Select Action");
-        click(d, DialogInterface.BUTTON_POSITIVE);
+        click(d, withFiles ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == expected
                 && a.findViewById(R.id.importFromServerBtn).isEnabled());
         return list;
@@ -149,6 +151,44 @@ public final class Jobs {
         dialog.downloadMeasurementFile(path::set, () -> done.set(true));
         waitFor(done::get);
         return path.get();
+    }
+
+    /** Logs in, registers a patient (selected) and returns a plain activity to host dialogs. */
+    public static Activity patientWithLogin(StubServer server, Class<? extends Activity> cloudLogin, Class<? extends Activity> registration) {
+        logIn(cloudLogin);
+        newPatient(server, registration);
+        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Puts a row in a module's database as a recording app would: local data and metadata as JSON. */
+    public static <R extends BaseTable> R insert(BaseDAO<R> dao, R row, String localData, String metadata) {
+        row.localData = localData;
+        row.metadata = metadata;
+        row.serverData = "";
+        return dao.getRowWithLocalId((int) dao.insert(row));
+    }
+
+    /** Local data of one measurement kind: {kind: {measurement: {metadata, part: values}}}. */
+    public static String local(String kind, String part, String values) {
+        return "{\"" + kind + "\":{\"measurement\":{\"metadata\":{\"recorded_on\":\"2024-05-01T10:00:00+0000\"},\""
+                + part + "\":" + values + "}}}";
+    }
+
+    /** Metadata of a row of the selected patient; extra is more JSON members, or "". */
+    public static String meta(String type, String extra) {
+        return "{\"local_patient_id_at_creation\":" + settings().getSelectedPatientLocalId()
+                + ",\"measurement_type\":\"" + type + "\"" + extra + "}";
+    }
+
+    /** A temporary file with this content. */
+    public static String file(String suffix, String content) {
+        try {
+            java.io.File f = java.io.File.createTempFile("m", suffix);
+            java.nio.file.Files.write(f.toPath(), content.getBytes());
+            return f.getPath();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static String text(Activity a, int id) {

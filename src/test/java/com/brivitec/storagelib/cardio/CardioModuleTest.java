@@ -36,14 +36,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import com.brivitec.storagelib.Jobs;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 
 import server.StubServer;
 
@@ -108,12 +106,12 @@ public class CardioModuleTest {
 
     /** A berry row uploaded and imported back keeps its type (it became UNKNOWN before) and downloads its CSV. */
     @Test
-    public void importBringsBackUploadedMeasurementsWithTheirType() throws IOException {
+    public void importBringsBackUploadedMeasurementsWithTheirType() {
         Activity a = patientWithLogin();
-        MeasurementDbRow row = insert(a, "pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
+        MeasurementDbRow row = insert("pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
         assertTrue(upload(dialog(a, row)));
         db().measurements().delete(db().measurements().getRowWithLocalId(row.localId));
-        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1);
+        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1, false);
         MeasurementDbRowInfo imported = new MeasurementDbRowInfo(db().measurements().getAllRows().get(0));
         assertEquals(MeasurementType.PWA_BERRY_MEASUREMENT, imported.getType());
         assertNull(imported.getLocal());
@@ -124,12 +122,12 @@ public class CardioModuleTest {
     }
 
     @Test
-    public void eachDialogKindUploads() throws IOException {
+    public void eachDialogKindUploads() {
         Activity a = patientWithLogin();
-        insert(a, "cardio_questionnaire", "FRAMINGHAM_QUESTIONNAIRE", null);
-        insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
-        insert(a, "pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
-        insert(a, "pwv_measurement", "PWV_MEASUREMENT", "pwv_measurement_meta");
+        insert("cardio_questionnaire", "FRAMINGHAM_QUESTIONNAIRE", null);
+        insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        insert("pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
+        insert("pwv_measurement", "PWV_MEASUREMENT", "pwv_measurement_meta");
         for (MeasurementDbRow r : db().measurements().getAllRows())
             assertTrue(upload(dialog(a, r)));
         assertEquals(4, server.measurements().size());
@@ -138,9 +136,9 @@ public class CardioModuleTest {
 
     /** PWA dialog: the chart, a label, analysis (process then result) and delete. */
     @Test
-    public void pwaDialogLabelsAnalyzesAndDeletes() throws IOException {
+    public void pwaDialogLabelsAnalyzesAndDeletes() {
         Activity a = patientWithLogin();
-        MeasurementDbRow row = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        MeasurementDbRow row = insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
         MeasurementDialog d = dialog(a, row);
         d.show(null);
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,7 +158,7 @@ public class CardioModuleTest {
         assertEquals(View.VISIBLE, analysing.findViewById(R.id.webview).getVisibility());
         assertEquals(1, server.received("/diagnostics/process_measurement/clinician/").size());
 
-        MeasurementDbRow local = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        MeasurementDbRow local = insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
         dialog(a, local).show(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
         yes("Delete Scan?");
@@ -169,9 +167,9 @@ public class CardioModuleTest {
 
     /** Anonymous PWA: analyze sends the series, and the result lookup reaches the stand-in. */
     @Test
-    public void anonymousPwaAnalyzeAsksForTheResult() throws IOException {
+    public void anonymousPwaAnalyzeAsksForTheResult() {
         Activity a = patientWithLogin();
-        MeasurementDbRow row = insert(a, "pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
+        MeasurementDbRow row = insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
         PatientProfileDbRowInfo anonymous = new PatientProfileDbRowInfo(null) {
             @Override
             public int getLocalId() {
@@ -189,34 +187,21 @@ public class CardioModuleTest {
     // helpers
 
     private Activity patientWithLogin() {
-        logIn(CloudLoginActivity.class);
-        newPatient(server, NewPatientRegistrationActivity.class);
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static PatientProfileDbRowInfo patient() {
-        return new PatientProfileDbRowInfo(db().patients().getRowWithLocalId(settings().getSelectedPatientLocalId()));
+        return Jobs.patientWithLogin(server, CloudLoginActivity.class, NewPatientRegistrationActivity.class);
     }
 
     private static MeasurementDialog dialog(Activity a, MeasurementDbRow row) {
-        return new MeasurementDbRowInfo(row).getDialog(a, db(), patient());
+        PatientProfileDbRowInfo p = new PatientProfileDbRowInfo(db().patients().getRowWithLocalId(settings().getSelectedPatientLocalId()));
+        return new MeasurementDbRowInfo(row).getDialog(a, db(), p);
     }
 
-    /** Puts a row in the cardio database as a recording app would, with a three-line PPG CSV. */
-    private static MeasurementDbRow insert(Activity a, String kind, String type, String metaKey) throws IOException {
-        File csv = File.createTempFile("ppg", ".csv");
-        try (FileWriter w = new FileWriter(csv)) {
-            w.write("0,1000\n1,1200\n2,900\n");
-        }
+    /** A cardio row with a three-point PPG CSV (or questionnaire answers), as a recording app stores it. */
+    private static MeasurementDbRow insert(String kind, String type, String metaKey) {
+        String csv = file(".csv", "0,1000\n1,1200\n2,900\n");
         String part = kind.equals("cardio_questionnaire")
                 ? "{\"height\":170,\"weight\":70,\"total_cholesterol\":190,\"smoker_status\":\"never\"}"
-                : "{\"pulse_time_series\":\"" + csv.getPath() + "\"}";
-        MeasurementDbRow row = new MeasurementDbRow(null, null);
-        row.localData = "{\"" + kind + "\":{\"measurement\":{\"metadata\":{\"recorded_on\":\"2024-05-01T10:00:00+0000\"},\""
-                + kind + "\":" + part + "}}}";
-        row.metadata = "{\"local_patient_id_at_creation\":" + patient().getLocalId() + ",\"measurement_type\":\"" + type + "\""
-                + (metaKey == null ? "" : ",\"" + metaKey + "\":{\"csv_path\":\"" + csv.getPath() + "\"}") + "}";
-        row.serverData = "";
-        return db().measurements().getRowWithLocalId((int) db().measurements().insert(row));
+                : "{\"pulse_time_series\":\"" + csv + "\"}";
+        return Jobs.insert(db().measurements(), new MeasurementDbRow(null, null), local(kind, kind, part),
+                meta(type, metaKey == null ? "" : ",\"" + metaKey + "\":{\"csv_path\":\"" + csv + "\"}"));
     }
 }

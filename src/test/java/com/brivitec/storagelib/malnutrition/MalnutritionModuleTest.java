@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.brivitec.storagelib.Jobs;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.interfaces.MeasurementDialog;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,7 +101,7 @@ public class MalnutritionModuleTest {
         MeasurementDbRow row = insert("muac_measurement", "muac", "MUAC", "{\"circumference_cm\":12.5}");
         assertTrue(upload(dialog(a, row)));
         db().measurements().delete(db().measurements().getRowWithLocalId(row.localId));
-        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1);
+        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1, false);
         MeasurementDbRowInfo imported = new MeasurementDbRowInfo(db().measurements().getAllRows().get(0));
         assertEquals(MeasurementType.MUAC, imported.getType());
         assertEquals(12.5, imported.getMuacCircumferenceCm(), 0);
@@ -132,9 +132,7 @@ public class MalnutritionModuleTest {
     }
 
     private Activity patientWithLogin() {
-        logIn(CloudLoginActivity.class);
-        newPatient(server, NewPatientRegistrationActivity.class);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Jobs.patientWithLogin(server, CloudLoginActivity.class, NewPatientRegistrationActivity.class);
     }
 
     private static MeasurementDialog dialog(Activity a, MeasurementDbRow row) {
@@ -142,14 +140,7 @@ public class MalnutritionModuleTest {
         return new MeasurementDbRowInfo(row).getDialog(a, db(), p);
     }
 
-    /** Puts a row in the malnutrition database as a measuring app would. */
     private static MeasurementDbRow insert(String kind, String part, String type, String values) {
-        MeasurementDbRow row = new MeasurementDbRow(null, null);
-        row.localData = "{\"" + kind + "\":{\"measurement\":{\"metadata\":{\"recorded_on\":\"2024-05-01T10:00:00+0000\"},\""
-                + part + "\":" + values + "}}}";
-        row.metadata = "{\"local_patient_id_at_creation\":" + settings().getSelectedPatientLocalId()
-                + ",\"measurement_type\":\"" + type + "\"}";
-        row.serverData = "";
-        return db().measurements().getRowWithLocalId((int) db().measurements().insert(row));
+        return Jobs.insert(db().measurements(), new MeasurementDbRow(null, null), local(kind, part, values), meta(type, ""));
     }
 }

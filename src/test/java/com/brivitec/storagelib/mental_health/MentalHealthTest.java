@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -64,15 +64,15 @@ public class MentalHealthTest {
             assertEquals(LocalMetadata.MeasurementType.ALL, db.measurements().getAllRows().get(0).getMetadata().getMeasurementType());
 
             List<Object> replies = new ArrayList<>();
-            upload(replies, (r, cb) -> new AddCallEventApi(a).callApi(m.getCallEvent(), cb));
-            upload(replies, (r, cb) -> new AddSmsEventApi(a).callApi(m.getSmsEvent(), cb));
-            upload(replies, (r, cb) -> new AddGpsMeasurementApi(a).callApi(m.getGps(), cb));
-            upload(replies, (r, cb) -> new AddLightSensorApi(a).callApi(m.getLightSensor(), cb));
-            upload(replies, (r, cb) -> new AddBatteryLevelApi(a).callApi(m.getBatteryLevel(), cb));
-            upload(replies, (r, cb) -> new AddAccelerometerSessionApi(a).callApi(m.getAccelerometerSession(), cb));
-            upload(replies, (r, cb) -> new AddAccelerometerPeriodicApi(a).callApi(m.getAccelerometerPeriodic(), cb));
-            upload(replies, (r, cb) -> new AddGyroscopeSessionApi(a).callApi(m.getGyroscopeSession(), cb));
-            upload(replies, (r, cb) -> new AddUnlockEvent(a).callApi(m.getUnlockEvent(), cb));
+            upload(replies, cb -> new AddCallEventApi(a).callApi(m.getCallEvent(), cb));
+            upload(replies, cb -> new AddSmsEventApi(a).callApi(m.getSmsEvent(), cb));
+            upload(replies, cb -> new AddGpsMeasurementApi(a).callApi(m.getGps(), cb));
+            upload(replies, cb -> new AddLightSensorApi(a).callApi(m.getLightSensor(), cb));
+            upload(replies, cb -> new AddBatteryLevelApi(a).callApi(m.getBatteryLevel(), cb));
+            upload(replies, cb -> new AddAccelerometerSessionApi(a).callApi(m.getAccelerometerSession(), cb));
+            upload(replies, cb -> new AddAccelerometerPeriodicApi(a).callApi(m.getAccelerometerPeriodic(), cb));
+            upload(replies, cb -> new AddGyroscopeSessionApi(a).callApi(m.getGyroscopeSession(), cb));
+            upload(replies, cb -> new AddUnlockEvent(a).callApi(m.getUnlockEvent(), cb));
             for (Object r : replies) assertNotNull(((ServerDiagnosticMeasurement) r).getIdentity());
             assertEquals(9, server.measurements().size());
 
@@ -98,9 +98,9 @@ public class MentalHealthTest {
         }
     }
 
-    private static void upload(List<Object> replies, BiConsumer<Void, ResponseCallback<ServerDiagnosticMeasurement>> call) {
+    private static void upload(List<Object> replies, Consumer<ResponseCallback<ServerDiagnosticMeasurement>> call) {
         AtomicBoolean done = new AtomicBoolean(false);
-        call.accept(null, new ResponseCallback<ServerDiagnosticMeasurement>() {
+        call.accept(new ResponseCallback<ServerDiagnosticMeasurement>() {
             @Override
             public void onSuccess(ServerDiagnosticMeasurement response) {
                 replies.add(response);
