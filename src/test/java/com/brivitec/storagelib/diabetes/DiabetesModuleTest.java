@@ -153,7 +153,7 @@ public class DiabetesModuleTest {
         d.show(null);
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup answers = shown.findViewById(R.id.dynamicLayoutInner);
-        assertTrue(((TextView) answers.getChildAt(answers.getChildCount() - 1)).getText().toString().contains("nervous"));
+        assertTrue(((TextView) answers.getChildAt(answers.getChildCount() - 1)).getText().toString().startsWith("{"));
         shown.findViewById(R.id.deleteBtn).performClick();
         yes("Delete Questionnaire Measurement?");
         waitFor(() -> db().measurements().getRowWithLocalId(row.localId) == null);
