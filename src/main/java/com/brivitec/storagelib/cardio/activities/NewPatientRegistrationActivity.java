@@ -87,4 +87,9 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         dbRow.setServerData(profile);
         db.patients().update(dbRow);
     }
+
+    @Override
+    protected void goToCloudLogin(int requestCode) {
+        ClinicianLoginActivity.startCloudLoginActivity(this, requestCode);
+    }
 }

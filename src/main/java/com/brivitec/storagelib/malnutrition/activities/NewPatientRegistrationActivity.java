@@ -105,4 +105,9 @@ public class NewPatientRegistrationActivity
         dbRow.setServerData(profile);
         db.patients().update(dbRow);
     }
+
+    @Override
+    protected void goToCloudLogin(int requestCode) {
+        ClinicianLoginActivity.startCloudLoginActivity(this, requestCode);
+    }
 }

@@ -107,4 +107,9 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         dbRow.setServerData(serverResponse);
         db.patients().update(dbRow);
     }
+
+    @Override
+    protected void goToCloudLogin(int requestCode) {
+        ClinicianLoginActivity.startCloudLoginActivity(this, requestCode);
+    }
 }
