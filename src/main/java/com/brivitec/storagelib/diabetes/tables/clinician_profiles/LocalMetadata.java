@@ -46,6 +46,10 @@ public class LocalMetadata {
         this.hashedOfflinePassword = hashedOfflinePassword;
     }
 
+    public boolean isDirty() {
+        return isDirty;
+    }
+
     public void setDirty(boolean dirty) {
         isDirty = dirty;
     }
