@@ -75,6 +75,7 @@ public final class Jobs {
         Activity a = open(edit, null);
         waitFor(() -> "Ada".equals(text(a, R.id.firstNameEt)));
         type(a, R.id.firstNameEt, "Adele");
+        type(a, R.id.genderATv, "Female");
         a.findViewById(R.id.submitBtn).performClick();
         yes("Upload Profile To Cloud?");
         dialogTitled("Cloud Backup Successful");
@@ -102,6 +103,7 @@ public final class Jobs {
         Activity a = open(edit, new Intent().putExtra("patientId", localId));
         waitFor(() -> "Paula".equals(text(a, R.id.firstNameEt)));
         type(a, R.id.firstNameEt, "Paulina");
+        type(a, R.id.genderATv, "Female");
         a.findViewById(R.id.registerBtn).performClick();
         yes("Upload Profile To Cloud?");
         dialogTitled("Cloud Backup Successful");
@@ -183,7 +185,7 @@ public final class Jobs {
     /** A temporary file with this content. */
     public static String file(String suffix, String content) {
         try {
-            java.io.File f = java.io.File.createTempFile("m", suffix);
+            java.io.File f = java.io.File.createTempFile("measurement", suffix);
             java.nio.file.Files.write(f.toPath(), content.getBytes());
             return f.getPath();
         } catch (java.io.IOException e) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.core.executor.ArchTaskExecutor;
+import android.arch.core.executor.TaskExecutor;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,12 +20,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivitec.storagelib.utils.PermissionsHandler;
+import com.brivitec.storagelib.utils.StorageSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import server.StubServer;
 
@@ -46,14 +52,47 @@ public final class Stand {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apilib", Context.MODE_PRIVATE).edit().putString("rootUrl", url).commit();
         shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
+        // Lets the test read the databases from its own thread, the UI thread of Robolectric.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return false;
+            }
+        });
         return server;
+    }
+
+    /**
+     * Empties a module's clinicians database and its data database of the group, which outlive a
+     * test (static instances on files under the same folder).
+     */
+    public static void emptyDatabases(Function<Context, ? extends RoomDatabase> clinicians,
+                                      Function<Context, ? extends RoomDatabase> data) {
+        Application app = RuntimeEnvironment.getApplication();
+        clinicians.apply(app).clearAllTables();
+        StorageSettings settings = new StorageSettings(app);
+        settings.setLoggedInClinicianLocalId(1);
+        settings.getApiSettings().setActiveUserGroup(GROUP, "Ward");
+        data.apply(app).clearAllTables();
+        settings.logout();
     }
 
     /** Runs the main looper until the condition holds; worker threads and the stand-in go on meanwhile. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last dialog: " + (ShadowDialog.getLatestDialog() == null ? null : titleOf(ShadowDialog.getLatestDialog()))
+                    + ", last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             // Advances the paused clock too, so delayed posts (the cardio result lookup) come due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {

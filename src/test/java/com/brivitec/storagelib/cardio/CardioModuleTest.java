@@ -52,6 +52,7 @@ public class CardioModuleTest {
     @Before
     public void setUp() throws Exception {
         server = start();
+        emptyDatabases(CardioDb::getCliniciansDb, CardioDb::getInstance);
     }
 
     @After
@@ -142,8 +143,7 @@ public class CardioModuleTest {
         MeasurementDialog d = dialog(a, row);
         d.show(null);
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, ((com.github.mikephil.charting.charts.LineChart) shown.findViewById(R.id.linechart)).getData()
-                .getDataSetByIndex(0).getEntryCount());
+        assertEquals(3, ((com.github.mikephil.charting.charts.LineChart) shown.findViewById(R.id.linechart)).getData().getEntryCount());
 
         shown.findViewById(R.id.labelBtn).performClick();
         pick(RuntimeEnvironment.getApplication().getString(R.string.select_label), 1);
@@ -170,7 +170,7 @@ public class CardioModuleTest {
     public void anonymousPwaAnalyzeAsksForTheResult() {
         Activity a = patientWithLogin();
         MeasurementDbRow row = insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
-        PatientProfileDbRowInfo anonymous = new PatientProfileDbRowInfo(null) {
+        PatientProfileDbRowInfo anonymous = new PatientProfileDbRowInfo() {
             @Override
             public int getLocalId() {
                 return -1;

@@ -48,6 +48,7 @@ public class DiabetesModuleTest {
     @Before
     public void setUp() throws Exception {
         server = start();
+        emptyDatabases(DiabetesDb::getCliniciansDb, DiabetesDb::getInstance);
     }
 
     @After

@@ -43,6 +43,7 @@ public class MalnutritionModuleTest {
     @Before
     public void setUp() throws Exception {
         server = start();
+        emptyDatabases(MalnutritionDb::getCliniciansDb, MalnutritionDb::getInstance);
     }
 
     @After

@@ -46,6 +46,7 @@ public class WoundModuleTest {
     @Before
     public void setUp() throws Exception {
         server = start();
+        emptyDatabases(WoundDb::getCliniciansDb, WoundDb::getInstance);
     }
 
     @After
