@@ -104,6 +104,11 @@ public final class Jobs {
         waitFor(() -> "Paula".equals(text(a, R.id.firstNameEt)));
         type(a, R.id.firstNameEt, "Paulina");
         type(a, R.id.genderATv, "Female");
+        type(a, R.id.dobEt, "1990-02-03");
+        type(a, R.id.econATv, "Orange");
+        type(a, R.id.educationATv, "None");
+        type(a, R.id.livingAreaTypeATv, "Urban area, city");
+        type(a, R.id.stateATv, "Andhra Pradesh");
         a.findViewById(R.id.registerBtn).performClick();
         yes("Upload Profile To Cloud?");
         dialogTitled("Cloud Backup Successful");

@@ -76,10 +76,10 @@ public class UnscreenedCallsTest {
     public void analysisCallsOfEachFamilyAreAnswered() throws Exception {
         String ids = "{\"usergroup_id\":" + GROUP + ",\"measurement_ids\":[],\"patient_ids\":[]}";
 
-        Object bayes = call(new com.brivitec.apilib.apis.cardio.anonymous.run_analysis.AnonymousAnalyzeBayesianApi(a), "{\"age\":50}");
+        Object bayes = call(new com.brivitec.apilib.apis.cardio.anonymous.run_analysis.AnonymousAnalyzeBayesianApi(a), "{\"height_cm\":170}");
         String id = ApiDispatcherUtils.GSON.toJsonTree(bayes).getAsJsonObject().get("identity").getAsString();
         assertTrue(json(call(new com.brivitec.apilib.apis.cardio.anonymous.view_analysis_results.AnonymousGetAnalysisResultApi(a),
-                "{\"analysis_id\":" + id + "}")).contains("age"));
+                "{\"analysis_id\":" + id + "}")).contains("height_cm"));
 
         Object[] apis = {
                 new com.brivitec.apilib.apis.cardio.diagnostics.run_analysis.ClinicianRunAnalysisApi(a),

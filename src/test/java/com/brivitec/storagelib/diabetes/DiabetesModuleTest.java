@@ -175,6 +175,6 @@ public class DiabetesModuleTest {
 
     private static MeasurementDbRow iris() {
         String img = file(".png", "iris");
-        return add("iris_scanner", "iris_scanner", "{\"iris_image\":\"" + img + "\"}", "IRIS_SCAN", ",\"iris_scanner_meta\":{\"img_path\":\"" + img + "\"}");
+        return add("iris_scanner", "iris_scanner", "{\"iris_img\":\"" + img + "\"}", "IRIS_SCAN", ",\"iris_scanner_meta\":{\"img_path\":\"" + img + "\"}");
     }
 }
