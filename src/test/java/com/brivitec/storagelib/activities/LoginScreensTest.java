@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.brivitec.apilib.apis.auth.token.PostRequest;
 import com.brivitec.apilib.apis.auth.token.PostResponse;
@@ -50,7 +51,7 @@ public class LoginScreensTest {
     @Test
     public void cloudLoginOpensThroughDataBindingWithItsViews() {
         CloudLoginActivity activity = Robolectric.buildActivity(CloudLoginActivity.class).setup().get();
-        ActivityBaseCloudLoginBinding b = activity.B;
+        ActivityBaseCloudLoginBinding b = ((BaseCloudLoginActivity) activity).B;
 
         assertSame(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), b.getRoot());
         assertSame(activity.findViewById(R.id.usernameOption), b.usernameOption);
@@ -71,17 +72,22 @@ public class LoginScreensTest {
         PostResponse cloudLogin = ApiDispatcherUtils.GSON.fromJson("{\"token\":\"t1\",\"clinician_profile\":{\"identity\":7,"
                 + "\"userprofile\":{\"username\":\"ada\",\"first_name\":\"Ada\",\"last_name\":\"Lovelace\"}},"
                 + "\"my_user_groups\":[{\"identity\":1,\"name\":\"Ward 1\"}]}", PostResponse.class);
-        ClinicianProfileDbRow row = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(
+        // A cloud login stores the clinician with the hash of its password, off the main thread.
+        ClinicianProfileDbRow[] row = new ClinicianProfileDbRow[1];
+        Thread store = new Thread(() -> row[0] = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(
                 PulmonaryDb.getCliniciansDb(app).clinicians(), cloudLogin,
-                new PostRequest.Builder().setUsername("ada").setPassword("secret").build());
+                new PostRequest.Builder().setUsername("ada").setPassword("secret").build()));
+        store.start();
+        store.join();
 
-        ClinicianLoginActivity activity = Robolectric.buildActivity(ClinicianLoginActivity.class).setup().get();
-        waitFor(() -> activity.B.cliniciansLv.getAdapter() != null && activity.B.cliniciansLv.getAdapter().getCount() == 1);
-        activity.B.cliniciansLv.performItemClick(null, 0, 0);
+        BaseClinicianLoginActivity activity = Robolectric.buildActivity(ClinicianLoginActivity.class).setup().get();
+        ListView clinicians = activity.B.cliniciansLv;
+        waitFor(() -> clinicians.getAdapter() != null && clinicians.getAdapter().getCount() == 1);
+        clinicians.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Invalid password for " + new ClinicianProfileDbRowInfo(row).getName(), ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid password for " + new ClinicianProfileDbRowInfo(row[0]).getName(), ShadowToast.getTextOfLatestToast());
         assertFalse(new StorageSettings(app).isLoggedInLocally());
     }
 
