@@ -169,16 +169,21 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
 
 	/**
 	 * Can be called from any thread. The query runs on a worker thread while the list is hidden
-	 * behind the loading view.
+	 * behind the loading view. A sync reloads twice in a row, so each reload fetches and builds its
+	 * adapter under one lock: no fetch refills the list while another reload reads it.
 	 */
 	protected void loadPatients() {
 		runOnUiThread(() -> {
 			B.loading.setVisibility(View.VISIBLE);
 			B.patientsLv.setVisibility(View.GONE);
 			AsyncTask.execute(() -> {
-				fetchPatientsFromDb();
+				ListAdapter adapter;
+				synchronized (this) {
+					fetchPatientsFromDb();
+					adapter = getAdapter();
+				}
 				runOnUiThread(() -> {
-					B.patientsLv.setAdapter(getAdapter());
+					B.patientsLv.setAdapter(adapter);
 					B.loading.setVisibility(View.GONE);
 					B.patientsLv.setVisibility(View.VISIBLE);
 					searchPatient(B.searchUserEt.getText().toString());

@@ -105,7 +105,7 @@ public class CardioModuleTest {
         selectAndSync(PatientSelectActivity.class, newPatient(server, NewPatientRegistrationActivity.class));
     }
 
-    /** A berry row uploaded and imported back keeps its type (it became UNKNOWN before) and downloads its CSV. */
+    /** A berry row uploaded and imported back keeps its type (it became UNKNOWN before), shows without local data and downloads its CSV. */
     @Test
     public void importBringsBackUploadedMeasurementsWithTheirType() {
         Activity a = patientWithLogin();
@@ -116,6 +116,7 @@ public class CardioModuleTest {
         MeasurementDbRowInfo imported = new MeasurementDbRowInfo(db().measurements().getAllRows().get(0));
         assertEquals(MeasurementType.PWA_BERRY_MEASUREMENT, imported.getType());
         assertNull(imported.getLocal());
+        dialog(a, imported.getRow()).show(null);
         // Its CSV downloads into the cardio PPG-Berry folder.
         String path = download(dialog(a, imported.getRow()));
         assertTrue(path.startsWith(FolderStructure.getCardioPpgBerryMeasurementsDir().getPath()));
