@@ -1,7 +1,6 @@
 package com.brivitec.apilib.apis;
 
 import static com.brivitec.storagelib.Stand.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 

@@ -3,16 +3,13 @@ package com.brivitec.storagelib.cardio;
 import static com.brivitec.storagelib.Jobs.*;
 import static com.brivitec.storagelib.Stand.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.cardio.activities.ClinicianLoginActivity;
