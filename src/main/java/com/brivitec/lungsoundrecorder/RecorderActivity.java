@@ -1313,7 +1313,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                 measurementDbRow.setLocalData(localMeasurement);
                 measurementDbRow.setMetadata(localMetadata);
             }
-            db.measurements().insert(measurementDbRow);
+            measurementDbRow.localId = (int) db.measurements().insert(measurementDbRow);
             Log.v(TAG, "Upserted: " + measurementDbRow);
             runOnUiThread(() -> ToastUtils.toast(this, "Save successful"));
         });

@@ -33,6 +33,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,7 +194,7 @@ public class RecorderActivityTest {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PulmonaryDb db = PulmonaryDb.getInstance(app);
-        long patientId = db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}"));
+        long patientId = off(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
         new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
 
         Intent cough = new Intent().putExtra("area", "12").putExtra("PATIENT_ID", "" + patientId)
@@ -217,16 +220,22 @@ public class RecorderActivityTest {
         run(500);
         recordAndSave(controller.get());
         run(500);
-        assertEquals(1, db.measurements().getAllRows().size());
-        assertEquals(coughCode, db.measurements().getAllRows().get(0).getLocalData().getLsr().getMeasurement()
+        List<MeasurementDbRow> rows = off(db.measurements()::getAllRows);
+        assertEquals(1, rows.size());
+        assertEquals(coughCode, rows.get(0).getLocalData().getLsr().getMeasurement()
                 .getLungSoundRecorder().getCoughClinicalLabel());
     }
 
-    private static MeasurementDbRow waitForRow(PulmonaryDb db, String coughCode) throws InterruptedException {
+    /** Room refuses the main thread, as the app's own calls know. */
+    private static <T> T off(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    private static MeasurementDbRow waitForRow(PulmonaryDb db, String coughCode) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (MeasurementDbRow row : db.measurements().getAllRows()) {
+            for (MeasurementDbRow row : off(db.measurements()::getAllRows)) {
                 if (coughCode == null || coughCode.equals(row.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getCoughClinicalLabel())) {
                     return row;
                 }
