@@ -194,6 +194,7 @@ public class RecorderActivityTest {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PulmonaryDb db = PulmonaryDb.getInstance(app);
+        off(() -> { db.measurements().getAllRows().forEach(db.measurements()::delete); return null; });
         long patientId = off(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
         new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
 
