@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.brivitec.storagelib.R;
@@ -17,34 +21,57 @@ import com.brivitec.storagelib.pulmonary.activities.PatientSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
-/** Patient select (search, delete, sync) and the patient profile's next action. */
+/** Patient select (search, upload, edit, delete, sync) and the patient profile's next action. */
 public class PulmonaryPatientSelectTest extends PulmonaryServerTest {
 
     private List<PatientProfileDbRow> patients() {
         return bg(() -> PulmonaryDb.getInstance(app).patients().getAllRows());
     }
 
-    /** Registers and uploads a patient. */
-    private void uploadedPatient(String username, String firstName) {
+    /** Registers a patient through the form, uploading it or not. */
+    private void registered(String username, String firstName, boolean upload) {
         NewPatientRegistrationActivity a = Robolectric.buildActivity(NewPatientRegistrationActivity.class).setup().get();
         type(a, R.id.usernameEt, username);
         type(a, R.id.firstNameEt, firstName);
         a.findViewById(R.id.registerBtn).performClick();
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog ask = nextDialog();
+        click(ask, upload ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        if (upload) click(nextDialog(ask), DialogInterface.BUTTON_POSITIVE);
         waitFor(a::isFinishing);
     }
 
+    private static void contextItem(PatientSelectActivity a, int id, int position) {
+        a.onContextItemSelected(new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        });
+    }
+
     @Test
-    public void patientSelectSearchesDeletesAndSyncs() {
+    public void patientSelectSearchesUploadsEditsDeletesAndSyncs() {
         cloudLogin("pw");
-        uploadedPatient("pia", "Pia");
+        registered("pia", "Pia", true);
+        registered("zed", "Zed", false);
         PatientSelectActivity a = Robolectric.buildActivity(PatientSelectActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.patientsLv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals("Zed", a.getPatientName(1));
+
+        type(a, R.id.searchUserEt, "zed");
+        assertEquals(1, lv.getSelectedItemPosition());
+
+        contextItem(a, 1, 1);                                         // upload Zed
+        Intent upload = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewPatientRegistrationActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(patients().get(1).localId, upload.getIntExtra("patientLocalId", 0));
+        contextItem(a, 2, 0);                                         // edit Pia
+        assertEquals(patients().get(0).localId, shadowOf(app).getNextStartedActivity().getIntExtra("patientId", 0));
 
         // Sync: a profile edited offline goes up, and the server's copy comes back. A measurement
         // of no known type (it has no dialog) must not keep the sync from finishing.
@@ -60,21 +87,13 @@ public class PulmonaryPatientSelectTest extends PulmonaryServerTest {
                 && !server.received("/auth/edit_profile/patient/").isEmpty()
                 && !server.received("/diagnostics/view_measurements/clinician/").isEmpty());
 
-        type(a, R.id.searchUserEt, "pia");
-        assertEquals("Pia", a.getPatientName(0));
-
-        // Delete through the context menu's action.
-        assertTrue(a.deletePatient(0));
-        assertEquals(0, patients().size());
+        contextItem(a, 3, 1);                                         // delete Zed
+        waitFor(() -> patients().size() == 1 && lv.getAdapter().getCount() == 1);
     }
 
     @Test
     public void patientProfileReturnsTheChosenNextAction() {
-        PatientProfileDbRow row = new PatientProfileDbRow(
-                new com.brivitec.storagelib.diabetes.tables.patient_profiles.LocalPatientProfile(
-                        new com.brivitec.apilib.apis.auth.register.patient.PostRequest.Builder().build()),
-                new com.brivitec.storagelib.diabetes.tables.patient_profiles.LocalMetadata());
-        settings.setSelectedPatientLocalId(bg(() -> (int) PulmonaryDb.getInstance(app).patients().insert(row)));
+        registered("pia", "Pia", false);                             // selected as it is saved
         PatientProfileActivity a = Robolectric.buildActivity(PatientProfileActivity.class).setup().get();
         waitFor(() -> a.findViewById(R.id.viewHistoryBtn).isEnabled());
         a.findViewById(R.id.viewHistoryBtn).performClick();
