@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.brivitec.storagelib.R;
@@ -40,8 +41,9 @@ public class PulmonaryPatientTest extends PulmonaryServerTest {
     /** Registers and uploads a patient; returns its row. */
     private PatientProfileDbRow uploadedPatient(String username, String firstName) {
         NewPatientRegistrationActivity a = register(username, firstName);
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog upload = nextDialog();
+        click(upload, DialogInterface.BUTTON_POSITIVE);
+        click(nextDialog(upload), DialogInterface.BUTTON_POSITIVE);
         waitFor(a::isFinishing);
         return bg(() -> PulmonaryDb.getInstance(app).patients().getRowWithLocalId(settings.getSelectedPatientLocalId()));
     }
@@ -50,8 +52,9 @@ public class PulmonaryPatientTest extends PulmonaryServerTest {
     public void newPatientIsSavedSelectedAndUploaded() {
         cloudLogin("pw");
         NewPatientRegistrationActivity a = register("pia", "Pia");
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);     // upload: yes
-        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);     // registered: continue
+        AlertDialog upload = nextDialog();
+        click(upload, DialogInterface.BUTTON_POSITIVE);                 // upload: yes
+        click(nextDialog(upload), DialogInterface.BUTTON_POSITIVE);     // registered: continue
         waitFor(a::isFinishing);
         PatientProfileDbRow row = patients().get(0);
         assertEquals(row.localId, settings.getSelectedPatientLocalId());

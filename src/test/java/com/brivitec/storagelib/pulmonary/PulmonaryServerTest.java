@@ -43,7 +43,6 @@ public abstract class PulmonaryServerTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
         server = new StubServer();
         ada = server.addClinician("ada", "pw").set("first_name", "Ada").group(1, "Ward A");
