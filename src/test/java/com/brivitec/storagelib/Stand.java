@@ -52,7 +52,21 @@ public final class Stand {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("apilib", Context.MODE_PRIVATE).edit().putString("rootUrl", url).commit();
         shadowOf(app).grantPermissions(PermissionsHandler.STORAGE);
-        // Lets the test read the databases from its own thread, the UI thread of Robolectric.
+        readDatabasesOnTestThread();
+        return server;
+    }
+
+    /** Stops the stand-in and gives Room back its main-thread check. */
+    public static void end(StubServer server) {
+        server.stop();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /**
+     * Lets the test read the databases from its own thread, the UI thread of Robolectric, as the
+     * app's background threads do. {@link #end} or {@code setDelegate(null)} undoes it.
+     */
+    public static void readDatabasesOnTestThread() {
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -69,7 +83,6 @@ public final class Stand {
                 return false;
             }
         });
-        return server;
     }
 
     /**

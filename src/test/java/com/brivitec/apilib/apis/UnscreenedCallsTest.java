@@ -41,7 +41,7 @@ public class UnscreenedCallsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        end(server);
     }
 
     /** Calls api.callApi with the request parsed from json, waits, and returns the parsed reply. */

@@ -54,7 +54,7 @@ public class CardioModuleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        end(server);
     }
 
     private static CardioDb db() {

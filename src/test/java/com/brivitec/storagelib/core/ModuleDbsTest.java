@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.arch.core.executor.ArchTaskExecutor;
-import android.arch.core.executor.TaskExecutor;
 
 import android.content.Context;
 
 import com.brivitec.apilib.utils.App;
+import com.brivitec.storagelib.Stand;
 import com.brivitec.storagelib.cardio.CardioDb;
 import com.brivitec.storagelib.diabetes.DiabetesDb;
 import com.brivitec.storagelib.malnutrition.MalnutritionDb;
@@ -29,11 +29,7 @@ public class ModuleDbsTest {
     /** Room refuses queries on the main thread; the test stands for the app's background threads. */
     @Before
     public void offMainThread() {
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return false; }
-        });
+        Stand.readDatabasesOnTestThread();
     }
 
     @After

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.arch.core.executor.ArchTaskExecutor;
-import android.arch.core.executor.TaskExecutor;
 import android.content.Context;
 
 import com.brivitec.apilib.utils.App;
+import com.brivitec.storagelib.Stand;
 import com.brivitec.storagelib.diabetes.dao.ClinicianProfilesDAO;
 import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRow;
 import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRowInfo;
@@ -37,11 +37,7 @@ public class PulmonaryDbTest {
     /** Room refuses queries on the main thread; the tests stand for the app's background threads. */
     @Before
     public void offMainThread() {
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return false; }
-        });
+        Stand.readDatabasesOnTestThread();
     }
 
     @After

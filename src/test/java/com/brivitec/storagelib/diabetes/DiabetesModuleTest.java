@@ -53,7 +53,7 @@ public class DiabetesModuleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        end(server);
     }
 
     private static DiabetesDb db() {

@@ -48,7 +48,7 @@ public class MalnutritionModuleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        end(server);
     }
 
     private static MalnutritionDb db() {

@@ -94,7 +94,7 @@ public class MentalHealthTest {
             waitFor(done::get);
             assertNotNull(enrolled.get().getIdentity());
         } finally {
-            server.stop();
+            end(server);
         }
     }
 

@@ -51,7 +51,7 @@ public class WoundModuleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        end(server);
     }
 
     private static WoundDb db() {
