@@ -507,11 +507,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
         // The interrupts above and tearDown stop the graph, so it is made anew. After onStop the
         // player is closed and the mic muted too: reopen the saved recording and follow the switch.
         dynamicGraph.stop();
-        dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude", 100, DYNAMIC_GRAPH_LIMIT_TIME, UNI_COLOR);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.chartLayout);
-        ll.removeAllViews();
-        ll.addView(dynamicGraph.initializeView(this));
-        dynamicGraph.start();
+        startGraph();
         if (activityStopped.getAndSet(false)) {
             listenFromMic.set(enableDeviceSwitch.isChecked());
             initializePlayer();
@@ -1495,13 +1491,21 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
         enableMCGDeviceSwitch = (Switch) findViewById(R.id.enableMCGDeviceSwitch);
         enableMCGDeviceSwitch.setVisibility(View.INVISIBLE);
 
+        startGraph();
+
+    }
+
+    /**
+     * Puts a new live graph in chartLayout, in place of any earlier one, and starts it.
+     */
+    private void startGraph() {
         dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude", 100, DYNAMIC_GRAPH_LIMIT_TIME, UNI_COLOR);
         LinearLayout ll = (LinearLayout) findViewById(R.id.chartLayout);
+        ll.removeAllViews();
         ll.addView(
                 dynamicGraph.initializeView(this)
         );
         dynamicGraph.start();
-
     }
 
     /**
