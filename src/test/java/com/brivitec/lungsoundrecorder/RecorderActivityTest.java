@@ -1,5 +1,7 @@
 package com.brivitec.lungsoundrecorder;
 
+import static com.brivitec.storagelib.Stand.bg;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +36,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,8 +194,8 @@ public class RecorderActivityTest {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PulmonaryDb db = PulmonaryDb.getInstance(app);
-        off(() -> { db.measurements().getAllRows().forEach(db.measurements()::delete); return null; });
-        long patientId = off(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
+        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
+        long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
         new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
 
         Intent cough = new Intent().putExtra("area", "12").putExtra("PATIENT_ID", "" + patientId)
@@ -221,22 +221,17 @@ public class RecorderActivityTest {
         run(500);
         recordAndSave(controller.get());
         run(500);
-        List<MeasurementDbRow> rows = off(db.measurements()::getAllRows);
+        List<MeasurementDbRow> rows = bg(db.measurements()::getAllRows);
         assertEquals(1, rows.size());
         assertEquals(coughCode, rows.get(0).getLocalData().getLsr().getMeasurement()
                 .getLungSoundRecorder().getCoughClinicalLabel());
-    }
-
-    /** Room refuses the main thread, as the app's own calls know. */
-    private static <T> T off(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
     private static MeasurementDbRow waitForRow(PulmonaryDb db, String coughCode) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (MeasurementDbRow row : off(db.measurements()::getAllRows)) {
+            for (MeasurementDbRow row : bg(db.measurements()::getAllRows)) {
                 if (coughCode == null || coughCode.equals(row.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getCoughClinicalLabel())) {
                     return row;
                 }

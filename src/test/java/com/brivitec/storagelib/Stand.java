@@ -85,6 +85,19 @@ public final class Stand {
         });
     }
 
+    /** Runs a database call off the main thread, as the app's own threads do (Room refuses the main thread). */
+    public static <T> T bg(java.util.concurrent.Callable<T> call) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void bg(Runnable call) {
+        bg(() -> { call.run(); return null; });
+    }
+
     /**
      * Empties a module's clinicians database and its data database of the group, which outlive a
      * test (static instances on files under the same folder).

@@ -1,5 +1,7 @@
 package com.brivitec.storagelib.pulmonary;
 
+import static com.brivitec.storagelib.Stand.bg;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

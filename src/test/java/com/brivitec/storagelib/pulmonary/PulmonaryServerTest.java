@@ -79,19 +79,6 @@ public abstract class PulmonaryServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs a database call off the main thread, as the app's own threads do (Room refuses the main thread). */
-    protected static <T> T bg(java.util.concurrent.Callable<T> call) {
-        try {
-            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(call).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    protected static void bg(Runnable call) {
-        bg(() -> { call.run(); return null; });
-    }
-
     /** Waits for a shown dialog other than {@code previous}. */
     protected static AlertDialog nextDialog(Dialog previous) {
         waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog() instanceof AlertDialog
