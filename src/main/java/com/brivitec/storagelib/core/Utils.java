@@ -3,6 +3,7 @@ package com.brivitec.storagelib.core;
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 
+import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRowInfo;
 import com.brivitec.storagelib.utils.StorageSettings;
 
@@ -24,8 +25,8 @@ public class Utils {
         if (pInfo == null || !pInfo.isAvailableOnServer()) {
             new AlertDialog.Builder(activity)
                     .setTitle("Patient Profile missing from Cloud")
-                    .setMessage("Please upload the patient's profile to the cloud first.")
-                    .setPositiveButton("OK", null)
+                    .setMessage(R.string.upload_patient_first_msg)
+                    .setPositiveButton(R.string.ok, null)
                     .show();
             return false;
         }
