@@ -29,6 +29,7 @@ import com.brivitec.storagelib.pulmonary.tables.measurements.MeasurementDbRowInf
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,17 +119,21 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
         assertTrue(new File(wav).length() == 8);
     }
 
+    /** In the start's native graphics mode, where the thermal dialog decodes its PNG from the device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachPulmonaryMeasurementDialogOpensAndUploads() throws Exception {
         PatientProfileDbRowInfo p = patient();
         ViewMeasurementsActivity a = viewMeasurements(0);
         String wav = recording(p, null).getMetadata().getLsrMeta().getWavPath();
+        File png = File.createTempFile("thermal", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         String[][] kinds = {   // type, local key, measurement key, metadata
                 {"STETHOSCOPE", "lsr", "lung_sound_recorder", ",\"lsr_meta\":{\"area_name\":\"Trachea\",\"wav_path\":\"" + wav + "\"}"},
                 {"QUESTIONNAIRE", "questionnaire", "pulmonary_questionnaire", ""},
                 {"BLOOD_TEST_QUESTIONNAIRE", "blood_test_questionnaire", "pulmonary_blood_test_questionnaire", ""},
                 {"PEAK_FLOW_METER", "pfm", "peak_flow_meter", ""},
-                {"THERMAL", "thermal_scanner", "thermal_scanner", ",\"thermal_meta\":{\"thermal_img\":\"" + wav + "\",\"thermal_csv\":\"" + wav + "\"}"},
+                {"THERMAL", "thermal_scanner", "thermal_scanner", ",\"thermal_meta\":{\"thermal_img\":\"" + png + "\",\"thermal_csv\":\"" + wav + "\"}"},
                 {"SPIROMETRY", "spirometry", "spirometry_test", ""},
                 {"WALK_TEST", "walk_test", "walk_test", ""},
                 {"PULMONARY_FUNCTION_TEST", "pft", "pulmonary_function_test", ""}};
@@ -142,6 +147,8 @@ public class PulmonaryMeasurementTest extends PulmonaryServerTest {
             d.show(() -> { });
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue(k[0], ShadowDialog.getLatestDialog().isShowing());
+            if (k[0].equals("THERMAL")) assertEquals(4, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+                    ShadowDialog.getLatestDialog().findViewById(R.id.imgIv)).getDrawable()).getBitmap().getWidth());
             ShadowDialog.getLatestDialog().dismiss();
 
             boolean[] uploaded = {false};
