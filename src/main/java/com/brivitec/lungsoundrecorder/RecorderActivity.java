@@ -1278,7 +1278,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
         // Both preconditions are set from onStart's permission callback. db is assigned right
         // after gpsUtils there, so passing the db check also means gpsUtils is set for
         // getLocalMeasurement.
-        if (pInfo.getLocalId() == 0) {
+        if (pInfo.getLocalId() <= 0) {
             Log.v(TAG, "saveToDb: no patient selected.");
             return;
         }

@@ -77,6 +77,9 @@ public class RecorderActivityTest {
             }
         });
         ShadowAudioTrack.addAudioDataListener(speaker);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DecisionActivity.SESSION_START_TIME = SESSION;
         Intent intent = new Intent().putExtra("area", "03").putExtra("areaNum", 2)
                 .putExtra("PATIENT_ID", "0").putExtra("PATIENT_NAME", "Jonh Doe");
@@ -132,10 +135,15 @@ public class RecorderActivityTest {
         return samples;
     }
 
+    /** With no patient selected (an anonymous screening) the files are saved and no measurement row is added. */
     @Test
     public void recordingAnAreaSavesTheWavItsCsvAndTheInhaleExhaleMarks() throws Exception {
         RecorderActivity recorder = controller.get();
+        PulmonaryDb db = PulmonaryDb.getInstance(RuntimeEnvironment.getApplication());
+        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
         recordAndSave(recorder);
+        run(500);
+        assertTrue(bg(db.measurements()::getAllRows).isEmpty());
 
         short[] samples = wavSamples(Files.readAllBytes(saved("_acst.wav").toPath()));
         String[] csv = new String(Files.readAllBytes(saved("_raw_acst.csv").toPath()), StandardCharsets.US_ASCII).split("\r\n");
@@ -190,9 +198,6 @@ public class RecorderActivityTest {
     public void aClinicalRecordingIsStoredWithItsCoughLabelKeptWhenTheAreaIsRecordedAgain() throws Exception {
         controller.pause().stop().destroy();
         Context app = RuntimeEnvironment.getApplication();
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PulmonaryDb db = PulmonaryDb.getInstance(app);
         bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
         long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
