@@ -288,14 +288,14 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
         AtomicBoolean isError = new AtomicBoolean(false);
         Runnable onNotValid = () -> isError.set(true);
 
-        // required
+        // required, where the screen lets the user edit the field
         for (EditText et : getRequiredFields()) {
-            if (!isProvided(et)) onNotValid.run();
+            if (et.isEnabled() && !isProvided(et)) onNotValid.run();
         }
         Log.d(TAG, "Required fields: " + isError.get());
 
         // gender, contact
-        if (!isGenderOk(B.genderATv) || !isContactProvided()) onNotValid.run();
+        if ((B.genderATv.isEnabled() && !isGenderOk(B.genderATv)) || !isContactProvided()) onNotValid.run();
         Log.d(TAG, "gender or contact?: " + isError.get());
 
         checkEmailField(onNotValid, () -> {

@@ -82,7 +82,6 @@ public class PulmonaryPatientTest extends PulmonaryServerTest {
                 new Intent(app, EditPatientActivity.class).putExtra("patientId", row.localId)).setup().get();
         EditText first = a.findViewById(R.id.firstNameEt);
         waitFor(() -> first.getText().toString().equals("Pia"));
-        first.setText("Piata");
         // the edit form also requires these
         type(a, R.id.genderATv, "Female");
         type(a, R.id.dobEt, "1990-01-02");
@@ -90,6 +89,10 @@ public class PulmonaryPatientTest extends PulmonaryServerTest {
         type(a, R.id.educationATv, "Primary");
         type(a, R.id.livingAreaTypeATv, "Town");
         type(a, R.id.stateATv, "Andhra Pradesh");
+        first.setText("");
+        a.findViewById(R.id.registerBtn).performClick();
+        waitFor(() -> "Required".equals(String.valueOf(first.getError())));
+        first.setText("Piata");
         a.findViewById(R.id.registerBtn).performClick();
         click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !server.received("/auth/edit_profile/patient/").isEmpty());

@@ -87,10 +87,28 @@ public class WoundModuleTest {
         assertNotNull(db().patients().getRowWithLocalId(id).serverId);
     }
 
+    /** The wound screens take the patient id alone: edit saves a new id and uploads it, and refuses an empty one. */
     @Test
     public void editPatientUploadsTheChange() {
         logIn(CloudLoginActivity.class);
-        editPatient(server, EditPatientActivity.class, newPatient(server, NewPatientRegistrationActivity.class));
+        Activity registration = open(NewPatientRegistrationActivity.class, null);
+        type(registration, R.id.usernameEt, "RW-0101");
+        registration.findViewById(R.id.registerBtn).performClick();
+        yes("Upload Profile To Cloud");
+        yes("Patient Successfully Registered");
+        int id = settings().getSelectedPatientLocalId();
+        Activity a = open(EditPatientActivity.class, new android.content.Intent().putExtra("patientId", id));
+        waitFor(() -> "RW-0101".equals(text(a, R.id.usernameEt)));
+        type(a, R.id.usernameEt, "");
+        a.findViewById(R.id.registerBtn).performClick();
+        waitFor(() -> ((TextView) a.findViewById(R.id.usernameEt)).getError() != null);
+        type(a, R.id.usernameEt, "RW-0102");
+        a.findViewById(R.id.registerBtn).performClick();
+        yes("Upload Profile To Cloud?");
+        dialogTitled("Cloud Backup Successful");
+        assertTrue(server.patients().toString().contains("RW-0102"));
+        Activity again = open(EditPatientActivity.class, new android.content.Intent().putExtra("patientId", id));
+        waitFor(() -> "RW-0102".equals(text(again, R.id.usernameEt)));
     }
 
     @Test
