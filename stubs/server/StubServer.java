@@ -3,7 +3,8 @@
  * HTTPS on 127.0.0.1, that answers the calls the apilib client makes so that runs and tests never
  * reach the fixed addresses in ApiSettingsIFace. It stores what it is sent and answers from that.
  * Sign-in is plain: the clinician accounts given at start, each with a password. Analyses are not
- * computed: an analysis answers with its ids, the values it received and a short HTML report of them.
+ * computed: an analysis answers with its ids, the values it received and a short HTML report of them
+ * (the anonymous PWA result's pwa_score is the plain mean of the samples it was sent, no medical score).
  * JSON follows the client's naming (snake_case of the Java field names).
  *
  * In a test:   StubServer s = new StubServer();
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -571,6 +573,7 @@ public final class StubServer {
         if (in == null) return error(404, "Not found.");
         JsonObject values = in.deepCopy();
         values.addProperty("identity", id);
+        if (in.has("pulse_time_series")) values.addProperty("pwa_score", meanOfSeries(in.get("pulse_time_series").getAsString()));
         JsonObject r = new JsonObject();
         r.addProperty("result", GSON.toJson(values));
         if (in.has("pulse_time_series")) r.add("file_payload", in.get("pulse_time_series"));
@@ -578,6 +581,20 @@ public final class StubServer {
         if (in.has("gps_latitude")) r.add("gps_latitude", in.get("gps_latitude"));
         r.addProperty("report_html", report("Anonymous analysis " + id, in, new JsonArray()));
         return ok(r);
+    }
+
+    /** The stand-in's pwa_score: the mean of the samples (second column) of the "x,y" CSV it was sent; no medical score. */
+    private double meanOfSeries(String mediaPath) {
+        byte[] csv = files.get(URLDecoder.decode(mediaPath, StandardCharsets.UTF_8));
+        double sum = 0;
+        int n = 0;
+        for (String line : (csv == null ? "" : new String(csv, StandardCharsets.UTF_8)).split("\n")) {
+            String[] xy = line.trim().split(",");
+            if (xy.length < 2) continue;
+            sum += Double.parseDouble(xy[1]);
+            n++;
+        }
+        return n == 0 ? 0 : sum / n;
     }
 
     private String report(String title, JsonObject values, JsonArray measurementIds) {

@@ -21,7 +21,6 @@ import com.brivitec.storagelib.cardio.activities.NewPatientRegistrationActivity;
 import com.brivitec.storagelib.cardio.activities.PatientSelectActivity;
 import com.brivitec.storagelib.cardio.activities.ViewMeasurementsActivity;
 import com.brivitec.storagelib.cardio.dialogs.PwaMeasurementDialog;
-import com.brivitec.storagelib.cardio.dialogs.PwaMeasurementDialogAnonymous;
 import com.brivitec.storagelib.cardio.tables.measurements.LocalMetadata.MeasurementType;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRow;
 import com.brivitec.storagelib.cardio.tables.measurements.MeasurementDbRowInfo;
@@ -163,22 +162,27 @@ public class CardioModuleTest {
         waitFor(() -> db().measurements().getRowWithLocalId(local.localId) == null);
     }
 
-    /** Anonymous PWA: analyze sends the series, and the result lookup reaches the stand-in. */
+    /** Anonymous PWA and PWA Berry: Analyze sends the series; the result's score and report are stored and the report shown. */
     @Test
-    public void anonymousPwaAnalyzeAsksForTheResult() {
+    public void anonymousPwaAnalyzeStoresTheScoreAndShowsTheReport() {
         Activity a = patientWithLogin();
-        MeasurementDbRow row = insert("pwa_measurement", "PWA_MEASUREMENT", "pwa_measurement_meta");
         PatientProfileDbRowInfo anonymous = new PatientProfileDbRowInfo() {
             @Override
             public int getLocalId() {
                 return -1;
             }
         };
-        MeasurementDialog d = new MeasurementDbRowInfo(row).getDialog(a, db(), anonymous);
-        assertTrue(d instanceof PwaMeasurementDialogAnonymous);
-        d.show(null);
-        ((PwaMeasurementDialogAnonymous) d).analyzeMeasurement();
-        waitFor(() -> server.received("/anonymous_diagnostics/get_anonymous_result/").size() == 1);
+        for (String kind : new String[]{"pwa_measurement", "pwa_berry_measurement"}) {
+            MeasurementDbRow row = insert(kind, kind.toUpperCase(), kind + "_meta");
+            new MeasurementDbRowInfo(row).getDialog(a, db(), anonymous).show(null);
+            AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+            shown.findViewById(R.id.analyzeBtn).performClick();
+            yes("Proceed with Analysis?");
+            waitFor(() -> db().measurements().getRowWithLocalId(row.localId).localData.contains("report_html"));
+            // the stand-in's score: the mean of the three samples 1000, 1200 and 900
+            assertTrue(db().measurements().getRowWithLocalId(row.localId).localData.contains("\"pwa_score\":1033.3"));
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.webview).getVisibility());
+        }
         assertTrue(server.received("/anonymous_diagnostics/analyze_pwa/").get(0).has("pulse_time_series"));
     }
 
