@@ -101,20 +101,44 @@ public class CardioModuleTest {
         selectAndSync(PatientSelectActivity.class, newPatient(server, NewPatientRegistrationActivity.class));
     }
 
-    /** A berry row uploaded and imported back keeps its type (it became UNKNOWN before), shows without local data and downloads its CSV. */
+    /**
+     * Uploaded PWA, PWA Berry and PWV rows imported back keep their type (a berry row became UNKNOWN before) and show
+     * without local data. "Download measurements and files" brings each CSV down; imported without files, the
+     * dialog offers the download, and its button does the same.
+     */
     @Test
-    public void importBringsBackUploadedMeasurementsWithTheirType() {
+    public void importBringsBackUploadedMeasurementsWithTheirTypeAndFiles() {
         Activity a = patientWithLogin();
-        MeasurementDbRow row = insert("pwa_berry_measurement", "PWA_BERRY_MEASUREMENT", "pwa_berry_measurement_meta");
-        assertTrue(upload(dialog(a, row)));
-        db().measurements().delete(db().measurements().getRowWithLocalId(row.localId));
-        importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 1, false);
-        MeasurementDbRowInfo imported = new MeasurementDbRowInfo(db().measurements().getAllRows().get(0));
-        assertEquals(MeasurementType.PWA_BERRY_MEASUREMENT, imported.getType());
-        assertNull(imported.getLocal());
-        dialog(a, imported.getRow()).show(null);
-        // Its CSV downloads into the cardio PPG-Berry folder.
-        String path = download(dialog(a, imported.getRow()));
+        for (String kind : new String[]{"pwa_measurement", "pwa_berry_measurement", "pwv_measurement"})
+            assertTrue(upload(dialog(a, insert(kind, kind.toUpperCase(), kind + "_meta"))));
+        for (boolean withFiles : new boolean[]{true, false}) {
+            db().measurements().getAllRows().forEach(db().measurements()::delete);
+            importMeasurements(ViewMeasurementsActivity.class, MeasurementType.ALL, 3, withFiles);
+            for (MeasurementDbRow r : db().measurements().getAllRows()) {
+                MeasurementDbRowInfo imported = new MeasurementDbRowInfo(r);
+                assertNull(imported.getLocal());
+                if (imported.getType() == MeasurementType.PWV_MEASUREMENT) {
+                    waitFor(() -> withFiles != new MeasurementDbRowInfo(db().measurements().getRowWithLocalId(r.localId)).needsFileDownload());
+                    continue;
+                }
+                dialog(a, r).show(null);
+                AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+                if (!withFiles) {
+                    assertEquals(View.VISIBLE, shown.findViewById(R.id.downloadLayout).getVisibility());
+                    shown.findViewById(R.id.downloadBtn).performClick();
+                    yes("Download Measurement From Cloud?");
+                    waitFor(() -> !new MeasurementDbRowInfo(db().measurements().getRowWithLocalId(r.localId)).needsFileDownload());
+                    // the downloaded series is drawn
+                    waitFor(() -> ((com.github.mikephil.charting.charts.LineChart) shown.findViewById(R.id.linechart)).getData().getEntryCount() == 3);
+                } else {
+                    assertEquals(View.GONE, shown.findViewById(R.id.downloadLayout).getVisibility());
+                    assertEquals(3, ((com.github.mikephil.charting.charts.LineChart) shown.findViewById(R.id.linechart)).getData().getEntryCount());
+                }
+            }
+        }
+        MeasurementDbRowInfo berry = new MeasurementDbRowInfo(db().measurements().getAllRows().get(1));
+        assertEquals(MeasurementType.PWA_BERRY_MEASUREMENT, berry.getType());
+        String path = berry.getMetadata().getPwaBerryMeasurementMeta().getCsvPath();
         assertTrue(path.startsWith(FolderStructure.getCardioPpgBerryMeasurementsDir().getPath()));
         assertTrue(new File(path).length() > 0);
     }

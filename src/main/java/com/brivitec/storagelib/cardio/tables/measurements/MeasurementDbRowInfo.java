@@ -158,8 +158,29 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
     @Override
     public boolean needsFileDownload()
     {
-        // Cardio measurements carry no files, so this is always false.
-        return false;
+        // A row on the server needs its CSV while the path in the metadata is still a cloud:// one.
+        if (!isAvailableOnServer()) {
+            return false;
+        }
+        switch (getType()) {
+            case PWA_MEASUREMENT:
+                return metadata != null
+                        && metadata.getPwaMeasurementMeta() != null
+                        && metadata.getPwaMeasurementMeta().getCsvPath() != null
+                        && metadata.getPwaMeasurementMeta().getCsvPath().startsWith("cloud://");
+            case PWA_BERRY_MEASUREMENT:
+                return metadata != null
+                        && metadata.getPwaBerryMeasurementMeta() != null
+                        && metadata.getPwaBerryMeasurementMeta().getCsvPath() != null
+                        && metadata.getPwaBerryMeasurementMeta().getCsvPath().startsWith("cloud://");
+            case PWV_MEASUREMENT:
+                return metadata != null
+                        && metadata.getPwvMeasurementMeta() != null
+                        && metadata.getPwvMeasurementMeta().getCsvPath() != null
+                        && metadata.getPwvMeasurementMeta().getCsvPath().startsWith("cloud://");
+            default:
+                return false;
+        }
     }
     
     @Override
