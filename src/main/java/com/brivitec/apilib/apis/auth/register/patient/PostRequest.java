@@ -15,7 +15,7 @@ public class PostRequest {
     public String toString() {
         // The nested patient is printed through Patient.toString.
         return "PostRequest{" +
-                "password='" + password + '\'' +
+                "password='" + (password == null ? null : "****") + '\'' +
                 ", patient=" + patient +
                 ", usergroupId=" + usergroupId +
                 '}';
