@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -59,9 +61,12 @@ public class ApiDispatcherUtils {
     private static final SimpleDateFormat SERVER_DATETIME_FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK);
     /**
      * Replies end in a literal Z. The quoted 'Z' only matches that character and reads no zone, so
-     * the time is read in the device's default zone.
+     * the format's zone is set to UTC below.
      */
     private static final SimpleDateFormat SERVER_REPLY_DATETIME_FMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+    static {
+        SERVER_REPLY_DATETIME_FMT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private static final SimpleDateFormat SERVER_DATE_FMT = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
 
     /**
@@ -291,10 +296,16 @@ public class ApiDispatcherUtils {
             return null;
         }
         final File infile = new File(path);
+        FileInputStream in = null;
         try {
-            return encodeFileForServer(new FileInputStream(infile), infile.getName());
+            in = new FileInputStream(infile);
+            return encodeFileForServer(in, infile.getName());
         } catch (FileNotFoundException e) {
             Log.e(TAG, "Could not open file: " + path + ".", e);
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { Log.e(TAG, "", e); }
+            }
         }
         return null;
     }
@@ -342,7 +353,7 @@ public class ApiDispatcherUtils {
         Request.Builder requestBuilder = GetRequest(req);
         Request request = requestBuilder.build();
 
-        Log.v(TAG, "ApiRequest: " + request.toString() + "\nHeaders:" + request.headers().toString());
+        Log.v(TAG, "ApiRequest: " + request.toString() + "\nHeaders:" + request.headers().newBuilder().removeAll("Authorization").build().toString());
         if(req.getRequest() != null) {
             Log.v(TAG, "Payload: " + req.getRequest().toString());
         }
@@ -356,7 +367,12 @@ public class ApiDispatcherUtils {
                 // string() consumes the body, so it can be read only once.
                 final String respMsg = response.body().string();
                 Log.v(TAG, "Raw-Response:" + respMsg);
-                ResponseType resp = GSON.fromJson(respMsg, req.getResponseTypeClass());
+                ResponseType resp;
+                try {
+                    resp = GSON.fromJson(respMsg, req.getResponseTypeClass());
+                } catch (JsonParseException e) {
+                    throw new IOException("Unparseable response", e);
+                }
                 Log.v(TAG, "Parsed-Response: " + resp);
                 req.getResponseCallback().onSuccess(resp);
             }
@@ -381,7 +397,7 @@ public class ApiDispatcherUtils {
         Request.Builder requestBuilder = GetRequest(req);
         Request request = requestBuilder.build();
 
-        Log.v(TAG, "ApiRequest: " + request.toString() + "\nHeaders:" + request.headers().toString());
+        Log.v(TAG, "ApiRequest: " + request.toString() + "\nHeaders:" + request.headers().newBuilder().removeAll("Authorization").build().toString());
         if(req.getRequest() != null) {
             Log.v(TAG, "Payload: " + req.getRequest().toString());
         }
@@ -399,7 +415,14 @@ public class ApiDispatcherUtils {
                 if(response.isSuccessful()) {
                     final String respMsg = response.body().string();
                     Log.v(TAG, "Raw-Response:" + respMsg);
-                    ResponseType resp = GSON.fromJson(respMsg, req.getResponseTypeClass());
+                    ResponseType resp;
+                    try {
+                        resp = GSON.fromJson(respMsg, req.getResponseTypeClass());
+                    } catch (JsonParseException e) {
+                        req.getResponseCallback().onIOException(new IOException("Unparseable response", e));
+                        req.getResponseCallback().onDone();
+                        return;
+                    }
                     Log.v(TAG, "Parsed-Response: " + resp);
                     req.getResponseCallback().onSuccess(resp);
                 }
