@@ -168,14 +168,14 @@ public class PostRequest implements AddMeasurementRequest {
             public void setThermalSettings(String thermalSettings) { this.thermalSettings = thermalSettings; }
 
             /**
-             * thermalImg must be non-null here because its length is read. Only that length is
-             * printed, so the log stays short when the field holds encoded data.
+             * Only the length of thermalImg is printed (or null when unset), so the log stays
+             * short when the field holds encoded data.
              */
             @Override
             public String toString() {
                 return "ThermalScanner{" +
                         "filterNumber=" + filterNumber +
-                        ", thermalImg_SIZE=" + thermalImg.length() +
+                        ", thermalImg_SIZE=" + (thermalImg == null ? "null" : thermalImg.length()) +
                         "', thermalCsv='" + thermalCsv +
                         "', thermalSettings='" + thermalSettings +
                         "', clinicalLabel='" + clinicalLabel +
@@ -186,7 +186,7 @@ public class PostRequest implements AddMeasurementRequest {
              * Replaces thermalImg and thermalCsv with their encoded forms, while thermalSettings
              * and clinicalLabel are sent unchanged. Run it only once per object, because a second
              * run would feed already-encoded values back into the encoder. The log lines on either
-             * side need thermalImg to be set.
+             * side print only the size of thermalImg.
              */
             public void prepareForUpload() {
                 Log.v(TAG, "Now prepping for update: " + this);
