@@ -79,7 +79,7 @@ public class ServerDiagnosticPrediction implements ServerResource {
      * Iris scan values for one measurement, linked to it by id. Each of the 24 zones is a separate
      * nullable field rather than a list entry, so a zone the server omits reads as null.
      */
-    private static class ServerIrisScannerResult implements ServerResource {
+    public static class ServerIrisScannerResult implements ServerResource {
         Long identity;
         Long measurement;
         Double zone_1;
