@@ -114,15 +114,15 @@ public final class PulmonaryQuestionnaire implements PulmonaryQuestionnaireIFace
                 ", spo2=" + spo2 +
                 ", nightFever=" + nightFever +
                 ", hasFatigue=" + hasFatigue +
-                ", fatigueDuration=" + fatigueDuration + '\'' +
+                ", fatigueDuration='" + fatigueDuration + '\'' +
                 ", hasSmellLoss=" + hasSmellLoss +
-                ", smellLossDuration=" + smellLossDuration + '\'' +
+                ", smellLossDuration='" + smellLossDuration + '\'' +
                 ", hasNausea=" + hasNausea +
-                ", nauseaDuration=" + nauseaDuration + '\'' +
+                ", nauseaDuration='" + nauseaDuration + '\'' +
                 ", hasRash=" + hasRash +
-                ", rashDuration=" + rashDuration + '\'' +
+                ", rashDuration='" + rashDuration + '\'' +
                 ", hasConfusion=" + hasConfusion +
-                ", confusionDuration=" + confusionDuration + '\'' +
+                ", confusionDuration='" + confusionDuration + '\'' +
                 ", hasTravelled=" + hasTravelled +
                 '}';
     }
