@@ -79,6 +79,7 @@ public final class ServerDiagnosticPrediction implements ServerResource {
         return "ServerDiagnosticPrediction{" +
                 "identity=" + identity +
                 ", ar=" + ar +
+                ", copd=" + copd +
                 ", asthma=" + asthma +
                 ", measurements=" + measurements +
                 ", other=" + other +
