@@ -350,7 +350,10 @@ public class BodyActivity extends AppCompatActivity
         {
 
             case R.id.menu_settings:
-                startClassActivity(SoundSettingsActivity.class);
+                Intent settingsIntent = new Intent(this, SoundSettingsActivity.class);
+                settingsIntent.putExtra("PATIENT_ID", getIntent().getStringExtra("PATIENT_ID"));
+                settingsIntent.putExtra("PATIENT_NAME", getIntent().getStringExtra("PATIENT_NAME"));
+                startActivityForResult(settingsIntent, GET_SOURCE);
                 return true;
             case R.id.menu_notes:
                 startClassActivity(NotesActivity.class);
@@ -652,7 +655,7 @@ public class BodyActivity extends AppCompatActivity
         b.putString("area", getAreaName(closestAreaNumber + 1));
         b.putInt("areaNum", closestAreaNumber);
         b.putString("audioSource", source);
-        b.putString("PATIENT_ID", getIntent().getStringExtra("PATIENT_ID"));
+        b.putString("PATIENT_ID", patient_id);
         b.putString("PATIENT_NAME", getIntent().getStringExtra("PATIENT_NAME"));
 
         Intent i = new Intent(getBaseContext(), RecorderActivity.class);
