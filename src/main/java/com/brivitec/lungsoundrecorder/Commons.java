@@ -262,7 +262,7 @@ public class Commons {
         }
 
         int year = Integer.parseInt(dob[2]);
-        int month = Integer.parseInt(dob[1]) + 1;
+        int month = Integer.parseInt(dob[1]) - 1;
         int day = Integer.parseInt(dob[0]);
 
         return getPatientAge(day, month, year);
