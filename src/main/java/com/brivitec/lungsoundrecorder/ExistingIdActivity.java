@@ -65,6 +65,12 @@ public class ExistingIdActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        profileDataSource.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         int id = menuItem.getItemId();
