@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
             ((EditText) findViewById(R.id.patient_name)).getText().toString();
         String patientID = ((EditText) findViewById(R.id.patient_id)).
             getText().toString();
-        Log.d(patientname, patientID);
+        Log.d("MainActivity", "History lookup requested");
         if (!patientname.equals(Commons.EMPTY_STRING) && !patientID.equals(Commons.EMPTY_STRING)) {
             Intent intent = new Intent(MainActivity.this,
                 ShowHistory.class);
