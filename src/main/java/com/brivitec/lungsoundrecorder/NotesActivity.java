@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,6 +34,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     private File saveFile, tempFile;
     private File patientFolder;
     private String notes;
+    private boolean writeFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,16 +96,19 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * FileWriter without append replaces the whole file. Failures are only logged, and onClick
-     * still closes the screen.
+     * FileWriter without append replaces the whole file. Failures are logged and shown, and
+     * onClick then keeps the screen open.
      */
     private void writeToFile(String data) {
+        writeFailed = false;
         try {
             PrintWriter out = new PrintWriter(new FileWriter(saveFile));
             out.print(data);
             out.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
+            writeFailed = true;
+            Toast.makeText(this, "Notes could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -134,8 +139,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         }
         catch (FileNotFoundException e) {
             Log.e("NotesActivity", "File not found: " + e.toString());
+            save.setEnabled(false);
         } catch (IOException e) {
             Log.e("NotesActivity", "Can not read file: " + e.toString());
+            save.setEnabled(false);
         }
 
         return ret;
@@ -143,8 +150,8 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Saving always closes the screen. Leaving with Back or Up does not write anything.
+        // A successful save closes the screen. Leaving with Back or Up does not write anything.
         writeToFile(edit.getText().toString().trim());
-        finish();
+        if (!writeFailed) finish();
     }
 }
