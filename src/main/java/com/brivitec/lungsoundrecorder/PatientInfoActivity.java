@@ -321,6 +321,7 @@ public class PatientInfoActivity extends AppCompatActivity {
         }
 
         Profile profile = new Profile(mPatientId, Commons.getProfilesDir());
+        mExists = profile.profileExists();
         profile.setEditMode(true);
         profile.addField("clinicianId", mClinicianId);
         profile.addField("patientName", mPatientName);
