@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -254,6 +255,16 @@ public class PlayBackActivity extends AppCompatActivity
             processParcedValuesThread.start();
         } catch (IOException e) {
             showToast("Could not start plotting, please retry.", true);
+        }
+
+        // Restart what onStop stopped when the activity comes back from the background.
+        if (activityStopped.getAndSet(false)) {
+            if (dynamicGraph != null) {
+                dynamicGraph.start();
+            }
+            if (rawSaveFile != null) {
+                initializePlayer();
+            }
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -812,7 +823,7 @@ public class PlayBackActivity extends AppCompatActivity
                             // The baseline is fixed once and later MCG points are plotted relative
                             // to it.
                             if (++session_mcg_origin_pnt_count > 100) {
-                                session_mcg_origin = initSum / 100;
+                                session_mcg_origin = initSum / session_mcg_origin_pnt_count;
                             }
                         } else {
                             // MCG points are plotted as twice their distance from the baseline.
@@ -863,6 +874,7 @@ public class PlayBackActivity extends AppCompatActivity
                     break;
                 }
             }
+            audioTrack.release();
         }
     }
 
@@ -927,7 +939,9 @@ public class PlayBackActivity extends AppCompatActivity
          */
         public void seekTo(int progress) {
             try {
-                file.seek(progress);
+                synchronized (this) {
+                    file.seek(progress);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1011,18 +1025,24 @@ public class PlayBackActivity extends AppCompatActivity
                                     if(shouldContinue) {
                                         continue;
                                     }
-                                    // Ensure the read starts on a raw value boundary.
-                                    long fp = file.getFilePointer();
-                                    // The seekbar can leave the pointer mid-value, so round up to
-                                    // the next multiple of NUM_BYTES_PER_RAW_VALUE; e.g. fp 13
-                                    // gives offset 5, skip 3, and the read starts at 16.
-                                    long offset = fp % (PlayBackActivity.NUM_BYTES_PER_RAW_VALUE);
-                                    int toSkip = offset == 0 ? 0 : PlayBackActivity.NUM_BYTES_PER_RAW_VALUE - (int)offset;
-                                    file.seek(fp + toSkip);
-                                    // This throws EOFException when fewer than NUM_BYTES_PER_READ
-                                    // bytes remain, and the catch then ends playback.
-                                    file.readFully(readBlock);
-                                    sink.add(readBlock);
+                                    int numRead;
+                                    synchronized (CSVPlayer.this) {
+                                        // Ensure the read starts on a raw value boundary.
+                                        long fp = file.getFilePointer();
+                                        // The seekbar can leave the pointer mid-value, so round up to
+                                        // the next multiple of NUM_BYTES_PER_RAW_VALUE; e.g. fp 13
+                                        // gives offset 5, skip 3, and the read starts at 16.
+                                        long offset = fp % (PlayBackActivity.NUM_BYTES_PER_RAW_VALUE);
+                                        int toSkip = offset == 0 ? 0 : PlayBackActivity.NUM_BYTES_PER_RAW_VALUE - (int)offset;
+                                        file.seek(fp + toSkip);
+                                        // Fewer than NUM_BYTES_PER_READ bytes may remain, so only
+                                        // the bytes actually read are queued.
+                                        numRead = file.read(readBlock);
+                                    }
+                                    if (numRead <= 0) {
+                                        break;
+                                    }
+                                    sink.add(Arrays.copyOf(readBlock, numRead));
                                     // 3240 bytes hold 405 values; at 20 blocks per second that is
                                     // 8100 values per second, close to the 8000 Hz mic rate.
                                     Thread.sleep(1000/CSVPLAYER_UPDATES_PER_SEC);
@@ -1033,8 +1053,6 @@ public class PlayBackActivity extends AppCompatActivity
                                 // State always ends as STOPPED, so the next start() reopens the
                                 // file and plays from the beginning.
                                 state.set(CSVPlayerState.STOPPED);
-                                // Allow the processing thread to break out of its blocking take and process this
-                                sink.add(readBlock);
                                 if(onComplete != null) {
                                     // onComplete touches views, so it is posted to the UI thread.
                                     runOnUiThread(onComplete);

@@ -38,6 +38,7 @@ public class DynamicGraph  {
 	}
 
 	public void start() {
+		if (buffer == null) buffer = new LinkedBlockingQueue<Point>(limit);
 		updateThread = (new Thread() {
 			public void run() {
 				// The loop ends only once stop() has set buffer to null. The interrupt from stop()

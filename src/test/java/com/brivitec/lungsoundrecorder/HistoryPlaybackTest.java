@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +35,22 @@ public class HistoryPlaybackTest {
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
-    @Test
-    public void historyListsThePatientsRecordingsAndPlaysThePickedOne() throws Exception {
-        File folder = new File(Commons.getMeasurementsDir(), "00012");
+    /** A raw CSV as the recorder writes it: one "%06d\r\n" line per sample. */
+    private static File recording(File folder) throws Exception {
         folder.mkdirs();
-        // A raw CSV as the recorder writes it: one "%06d\r\n" line per sample.
         StringBuilder csv = new StringBuilder();
         for (int i = 0; i < 810; i++) {
             csv.append(String.format(Locale.US, "%06d\r\n", i));
         }
         File recording = new File(folder, "ID_00012_Area_03_T_24-01-02-10-30_raw_acst.csv");
         Files.write(recording.toPath(), csv.toString().getBytes());
+        return recording;
+    }
+
+    @Test
+    public void historyListsThePatientsRecordingsAndPlaysThePickedOne() throws Exception {
+        File folder = new File(Commons.getMeasurementsDir(), "00012");
+        File recording = recording(folder);
         Files.write(new File(folder, "notes.txt").toPath(), "not a recording".getBytes());
 
         Intent history = new Intent().putExtra("PATIENT_ID", "00012").putExtra("PATIENT_NAME", "Ann");
@@ -62,6 +68,22 @@ public class HistoryPlaybackTest {
         PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(recording.getName(), playBack.getTitle().toString());
+        assertPlays(playBack);
+    }
+
+    /** Back from the background (stop, then start), Play still plays the file. */
+    @Test
+    public void playbackPlaysAgainAfterTheScreenComesBack() throws Exception {
+        Intent play = new Intent().putExtra("FILE_TO_PLAY",
+                recording(new File(Commons.getMeasurementsDir(), "00013")).getAbsolutePath());
+        ShadowAudioTrack.addAudioDataListener(listener);
+        ActivityController<PlayBackActivity> controller = Robolectric.buildActivity(PlayBackActivity.class, play).setup();
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPlays(controller.get());
+    }
+
+    private void assertPlays(PlayBackActivity playBack) throws Exception {
         Button playBtn = playBack.findViewById(R.id.btnPlay);
         assertEquals("Play", playBtn.getText().toString());
         playBtn.performClick();
