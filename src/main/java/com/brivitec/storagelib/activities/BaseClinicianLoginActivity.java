@@ -161,6 +161,7 @@ public abstract class BaseClinicianLoginActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("Verify Password for " + clinician.getName())
                 .setView(et)
+                .setOnCancelListener(d -> progDialog.dismiss())
                 .setPositiveButton("Login", (dialog, which) -> {
 
                     final PostRequest.Builder reqBuilder = new PostRequest.Builder();
