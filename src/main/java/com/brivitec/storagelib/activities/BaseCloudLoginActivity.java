@@ -70,18 +70,21 @@ public abstract class BaseCloudLoginActivity extends AppCompatActivity {
     private void registerSignalHandlers() {
         B.noAccountBtn.setOnClickListener(v -> onCreateNewBtnClicked(REGISTER_REQ_CODE));
         B.phoneNumberOption.setOnClickListener(v -> {
+            setLoginButtonState();
             B.phoneEt.setVisibility(View.VISIBLE);
             B.emailEt.setVisibility(View.INVISIBLE);
             B.usernameEt.setVisibility(View.INVISIBLE);
         });
 
         B.emailOption.setOnClickListener(v -> {
+            setLoginButtonState();
             B.phoneEt.setVisibility(View.INVISIBLE);
             B.emailEt.setVisibility(View.VISIBLE);
             B.usernameEt.setVisibility(View.INVISIBLE);
         });
 
         B.usernameOption.setOnClickListener(v -> {
+            setLoginButtonState();
             B.phoneEt.setVisibility(View.INVISIBLE);
             B.emailEt.setVisibility(View.INVISIBLE);
             B.usernameEt.setVisibility(View.VISIBLE);
