@@ -584,7 +584,10 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
                             .setPositiveButton("Yes",
                                     (dialog, which) -> onDone.run())
                             .show();
-                } else ToastUtils.toast(this, "Patient profile successfully edited");
+                } else {
+                    ToastUtils.toast(this, "Patient profile successfully edited");
+                    B.registerBtn.setEnabled(true);
+                }
             });
         });
     }
