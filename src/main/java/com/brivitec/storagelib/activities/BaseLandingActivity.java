@@ -114,8 +114,8 @@ public abstract class BaseLandingActivity extends AppCompatActivity {
 		// The name is ignored unless it is non-empty, the app is in clinical mode and a local
 		// login exists.
 		if (name != null && !name.isEmpty() && isClinicalMode() && storageSettings.isLoggedInLocally()) {
-			clinicianNameTv.setText(name);
 			setupClinicianCard();
+			clinicianNameTv.setText(name);
 		}
 	}
 
@@ -429,7 +429,7 @@ public abstract class BaseLandingActivity extends AppCompatActivity {
 				if (isClinicalMode()) {
 					goToPatientProfile(PATIENT_PROFILE);
 				}
-				else if (!isClinicalMode()) {
+				else if (!isClinicalMode() && requestCode != COMPUTER_ANALYSIS) {
 					Log.d(TAG, "onActivityResult: in VIEW_MEASUREMENTS for anonymous mode");
 					goToAnonymousComputerAnalysis(COMPUTER_ANALYSIS);
 				}
