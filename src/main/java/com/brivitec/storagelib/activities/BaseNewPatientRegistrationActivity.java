@@ -264,6 +264,9 @@ public abstract class BaseNewPatientRegistrationActivity<
                 // field marks it right away.
                 if (isProvided(field)) {
                     field.setError(null);
+                    if (field == B.usernameEt) {
+                        checkUserNameField(RunnableUtils.DO_NOTHING, RunnableUtils.DO_NOTHING);
+                    }
                 }
             });
         }
@@ -538,7 +541,7 @@ public abstract class BaseNewPatientRegistrationActivity<
         bodyBuilder.setUsername(ApiDispatcherUtils.StrOrNull((B.usernameEt.getText().toString())));
 
         String genderStr = B.genderATv.getText().toString();
-        if (!GENDER_OPTIONS.containsKey(genderStr)) {
+        if (!genderStr.isEmpty() && !GENDER_OPTIONS.containsKey(genderStr)) {
             B.genderLayout.setError("Invalid option");
         }
         // When the text is not a known label, the gender set here is the map's lookup result for
