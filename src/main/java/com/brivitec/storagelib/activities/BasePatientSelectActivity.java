@@ -261,7 +261,17 @@ public abstract class BasePatientSelectActivity extends AppCompatActivity {
 				// The id is read before the background task, while the position still matches.
 				int localId = getPatientLocalId(position);
 				AsyncTask.execute(() -> {
-					if (!deletePatient(position)) return;
+					synchronized (this) {
+						// The list may have been refilled since the menu opened, so the patient is
+						// found again by its id.
+						fetchPatientsFromDb();
+						ListAdapter current = getAdapter();
+						int idx = -1;
+						for (int i = 0; i < current.getCount() && idx < 0; i++) {
+							if (getPatientLocalId(i) == localId) idx = i;
+						}
+						if (idx < 0 || !deletePatient(idx)) return;
+					}
 					if (storageSettings.getSelectedPatientLocalId() == localId) {
 						storageSettings.setSelectedPatientLocalId(0);
 					}
