@@ -295,7 +295,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 	protected int sortByDate(SortableMeasurementInfoIface meas1, SortableMeasurementInfoIface meas2) {
 		if (meas2.getDateRecordedOn() == null || meas1.getDateRecordedOn() == null) {
 			if (meas2.getDateRecordedOn() == null) {
-				return -1;
+				return meas1.getDateRecordedOn() == null ? 0 : -1;
 			} else {
 				return 1;
 			}
@@ -310,7 +310,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 	protected int sortByType(SortableMeasurementInfoIface meas1, SortableMeasurementInfoIface meas2) {
 		if (meas2.getTypeName() == null || meas1.getTypeName() == null) {
 			if (meas2.getTypeName() == null) {
-				return -1;
+				return meas1.getTypeName() == null ? 0 : -1;
 			} else {
 				return 1;
 			}
