@@ -93,6 +93,7 @@ public abstract class CardioDb extends RoomDatabase implements GenericDb<
                 // Checked again under the lock, so two threads that see the same new name build
                 // only one instance.
                 if (INSTANCE == null || !curDbName.equals(dbName)) {
+                    CardioDb oldInstance = INSTANCE;
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(), CardioDb.class,
                             new File(FolderStructure.getCardioDir().getAbsolutePath(), dbName).getAbsolutePath())
                             .fallbackToDestructiveMigrationFrom(1)
@@ -100,6 +101,10 @@ public abstract class CardioDb extends RoomDatabase implements GenericDb<
 
                     //keep track of the current db
                     curDbName = dbName;
+
+                    if (oldInstance != null) {
+                        oldInstance.close();
+                    }
 
                 }
             }
