@@ -59,8 +59,10 @@ public class ClinicianRegistrationActivityActivity extends BaseNewClinicianRegis
     protected void storeRegistrationRequestId(PostResponse response) {
         // Replaces the whole metadata object with one built from the response identity. The update
         // needs dbRow.localId already set by the insert.
-        dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
-        db.clinicians().update(dbRow);
+        AsyncTask.execute(() -> {
+            dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
+            db.clinicians().update(dbRow);
+        });
     }
 
     @Override
