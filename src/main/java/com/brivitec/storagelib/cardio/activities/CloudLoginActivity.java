@@ -60,6 +60,11 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
     protected void onLoginSuccessful(PostResponse response, PostRequest credentials) {
         // Reuses the diabetes module's static helper against this module's clinicians table. The
         // returned row's localId becomes the logged-in clinician.
+        if (db == null) {
+            Log.w(TAG, "Clinicians database not open; storage permission not granted");
+            ToastUtils.toast(this, "Storage permission is required to save the login");
+            return;
+        }
         ClinicianProfileDbRow row = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(db.clinicians(),response, credentials);
         Log.i(TAG, "Upserted row: "+row);
         storageSettings.setLoggedInClinicianLocalId(row.localId);
