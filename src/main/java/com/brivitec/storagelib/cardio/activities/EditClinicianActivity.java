@@ -89,7 +89,8 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
     @Override
     protected void saveRegistrationRequestIdInDb(PostResponse response) {
         LocalMetadata md = dbRow.getMetadata();
-        // Unlike the other methods, this uses the existing metadata with no null check.
+        // Like the other methods, rows saved without metadata get a fresh object.
+        if (md == null) md = new LocalMetadata();
         md.setRequestId(response.getIdentity());
         dbRow.setMetadata(md);
         db.clinicians().update(dbRow);
