@@ -587,20 +587,21 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
         localData.getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().setPwaScore(pwaScore);
         localData.getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().setReportHtml(response.getReportHtml());
         metadata.setAnalyzeAnonymous(true);
-        // The database write runs off the UI thread. The in-memory score in mInfo is updated only
-        // after the write, and listeners are notified back on the UI thread.
+        // The database write runs off the UI thread. The in-memory score and report in mInfo are
+        // updated only after the write, and listeners are notified back on the UI thread.
         AsyncTask.execute(() -> {
             row.setLocalData(localData);
             row.setMetadata(metadata);
             db.measurements().update(row);
             mInfo.getLocal().getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().setPwaScore(pwaScore);
+            mInfo.getLocal().getPwaBerryMeasurement().getMeasurement().getPwaBerryMeasurement().setReportHtml(response.getReportHtml());
             // Notify listeners on the main thread.
             activity.runOnUiThread(() -> {
                 if (onDbStateChanged != null) onDbStateChanged.run();
             });
         });
         // configureView decides the toggle buttons from the report HTML held in mInfo, which this
-        // method does not set. The switch to the report view is therefore forced afterwards. This
+        // method sets only after the background write. The switch to the report view is therefore forced afterwards. This
         // block may run before the background database write finishes.
         activity.runOnUiThread(()->{
             configureView();
