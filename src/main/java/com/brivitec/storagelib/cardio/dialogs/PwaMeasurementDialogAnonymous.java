@@ -608,13 +608,14 @@ public class PwaMeasurementDialogAnonymous implements MeasurementDialog {
         local.getPwaMeasurement().getMeasurement().getPwaMeasurement().setReportHtml(response.getReportHtml());
 
         meta.setAnalyzeAnonymous(true);
-        // The database write happens off the UI thread. Only the score is mirrored back into mInfo
-        // here.
+        // The database write happens off the UI thread. The score and report HTML are mirrored
+        // back into mInfo here.
         AsyncTask.execute(() -> {
             row.setLocalData(local);
             row.setMetadata(meta);
             db.measurements().update(row);
             mInfo.getLocal().getPwaMeasurement().getMeasurement().getPwaMeasurement().setPwaScore(pwa_score); // Update local ref with copy in db
+            mInfo.getLocal().getPwaMeasurement().getMeasurement().getPwaMeasurement().setReportHtml(response.getReportHtml());
             activity.runOnUiThread(() -> {
                 if(onDbStateChanged != null)
                     onDbStateChanged.run();
