@@ -78,7 +78,7 @@ public class ClinicianDiagnosisDbRowInfo {
                 }
             }
             return labels;
-        }else if(local != null){
+        }else if(local != null && local.getClinicianLabelDiagnosis() != null){
             return local.getClinicianLabelDiagnosis().getLabels();
         }else{
             return null;
