@@ -63,6 +63,7 @@ public abstract class DiabetesDb extends RoomDatabase implements
                 // Checked again under the lock so two threads with the same name build only one
                 // instance. The fields are volatile so other threads see the new values.
                 if (INSTANCE == null || !curDbName.equals(dbName)) {
+                    DiabetesDb previous = INSTANCE;
                     INSTANCE = Room.databaseBuilder(
                             context.getApplicationContext(),
                             DiabetesDb.class,
@@ -74,6 +75,7 @@ public abstract class DiabetesDb extends RoomDatabase implements
                     // Set only after build returns, so a failed build leaves the old name and the
                     // next call retries.
                     curDbName = dbName;
+                    if (previous != null) previous.close();
                 }
             }
         }
