@@ -86,6 +86,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
 
   @Override
   protected void onLoginSuccessful(PostResponse response, PostRequest request) {
+    if (db == null) {
+      ToastUtils.toast(this, "Storage permission is required to log in");
+      return;
+    }
     ClinicianProfileDbRow cRow = storeCloudCredentialsInDb(
         db.clinicians(), response, request);
     Log.i(TAG, "Upserted row: " + cRow);
