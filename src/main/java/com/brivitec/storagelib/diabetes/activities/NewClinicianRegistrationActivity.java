@@ -65,8 +65,12 @@ public class NewClinicianRegistrationActivity extends BaseNewClinicianRegistrati
         // Replaces the empty metadata set in storeNewClinicianProfileInDb with the server's
         // registration request identity. dbRow must already exist, so that method has to run
         // first.
-        dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
-        db.clinicians().update(dbRow);
+        // The update is queued on the same serial executor as the insert, so it runs after it.
+        AsyncTask.execute(() ->
+        {
+            dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
+            db.clinicians().update(dbRow);
+        });
     }
 
     @Override
