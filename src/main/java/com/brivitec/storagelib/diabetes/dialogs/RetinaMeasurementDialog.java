@@ -201,9 +201,9 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
             });
 
         // The label from the server data picks the list. "left-ac" and "right-ac" use the anterior
-        // segment abnormalities; any other label uses the general list.
-        String label = mInfo.getServer().getRetinaScanner().getLabel();
-        if (label.equals("left-ac") || label.equals("right-ac")) {
+        // segment abnormalities; any other or missing label uses the general list.
+        String label = mInfo.getServer() != null ? mInfo.getServer().getRetinaScanner().getLabel() : null;
+        if ("left-ac".equals(label) || "right-ac".equals(label)) {
             this.lastCheckedDiseased = new boolean[Choices.RETINA_SCANNER_CLINICAL_LABELS_ANTERIOR_SEGMENT_ABNORMALITIES.length];
             anomalies = Choices.RETINA_SCANNER_CLINICAL_LABELS_ANTERIOR_SEGMENT_ABNORMALITIES;
         } else {
@@ -343,7 +343,7 @@ public class RetinaMeasurementDialog implements MeasurementDialog {
     @Override
     public void downloadMeasurementFile(MeasurementDialog.OnDownloadSuccessful onSuccess, Runnable onDone) {
         String downloadPath = mInfo.getMetadata().getRetinaScannerMeta().getImgPath().replace("cloud://", "");
-        if (!downloadPath.startsWith("/") || downloadPath.equals("null")) {
+        if ((!downloadPath.startsWith("/") && !downloadPath.startsWith("http")) || downloadPath.equals("null")) {
             onDone.run();
             return;
         }
