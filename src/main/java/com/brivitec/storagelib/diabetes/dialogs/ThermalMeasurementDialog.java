@@ -89,6 +89,7 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
         LocalMeasurement measurement = (mInfo.getRow() != null) ? mInfo.getRow().getLocalData() : null;
 
         if(measurement != null && measurement.getThermalScanner() != null
+                && measurement.getThermalScanner().getMeasurement().getThermalScanner() != null
                 && measurement.getThermalScanner().getMeasurement().getThermalScanner().getThermalImg() != null) {
             return measurement.getThermalScanner().getMeasurement().getThermalScanner().getThermalImg();
         } else {
