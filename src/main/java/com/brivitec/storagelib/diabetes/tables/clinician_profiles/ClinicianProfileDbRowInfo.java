@@ -342,6 +342,9 @@ public class ClinicianProfileDbRowInfo implements ClinicianProfileIface {
 
     @Override
     public String getHashedOfflinePassword() {
+        if (this.metadata == null) {
+            return null;
+        }
         return this.metadata.getHashedOfflinePassword();
     }
 }
