@@ -405,7 +405,7 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface {
             Log.w(TAG, "was not questionnaire");
             return null;
         }
-        if(local != null){
+        if(local != null && local.getQuestionnaire() != null){
             return local.getQuestionnaire().getMeasurement().getDiabetesQuestionnaire();
         }
         Log.w(TAG, "local was null");
