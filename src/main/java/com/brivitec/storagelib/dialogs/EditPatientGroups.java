@@ -155,10 +155,11 @@ public class EditPatientGroups {
 	}
 
 	/**
-	 * Changes only the list view's check state. checkedGroups and numberOfCommonGroups are left as
-	 * they are.
+	 * Changes the list view's check state and the matching entry in checkedGroups.
+	 * numberOfCommonGroups is left as it is.
 	 */
 	final void resetCheck(int index, boolean isChecked) {
+		checkedGroups[index] = isChecked;
 		multiChoiceDialog.getListView().setItemChecked(index, isChecked);
 	}
 
