@@ -236,7 +236,9 @@ public class ClinicianRegRequestFragment extends AppCompatDialogFragment {
 
                 @Override
                 public void onSuccess(PostResponse model) {
-                    ((ClinicianRegistrationCallbacks) getActivity()).onRegistrationReceivedOnServer(model);
+                    Activity activity = getActivity();
+                    if (activity != null)
+                        ((ClinicianRegistrationCallbacks) activity).onRegistrationReceivedOnServer(model);
                 }
             });
         });
