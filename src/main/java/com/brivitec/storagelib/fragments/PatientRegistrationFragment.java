@@ -2,6 +2,7 @@ package com.brivitec.storagelib.fragments;
 
 import static com.brivitec.apilib.apis.common.ApiDispatcherUtils.StrOrNull;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -94,10 +95,12 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Both calls share one try. If the host has no support action bar, the exception skips
-        // onFormClosed as well.
+        // Each call has its own try. If the host has no support action bar, onFormClosed still
+        // runs.
         try {
             ((AppCompatActivity) getActivity()).getSupportActionBar().show();
+        } catch (Exception error) { }
+        try {
             ((PatientRegistrationFormCallbacks) getActivity()).onFormClosed();
         } catch (Exception error) { }
         super.onDismiss(dialog);
@@ -273,6 +276,9 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
                 binding.emailEt.getText().toString().isEmpty()) {
             hasError = true;
             binding.usernameEt.setError("Must provide either user name, phone number or email address.");
+        } else if (binding.usernameEt.getError() != null &&
+                binding.usernameEt.getError().toString().equals("Must provide either user name, phone number or email address.")) {
+            binding.usernameEt.setError(null);
         }
 
         // Phone, username, emails, name, and given names.
@@ -341,7 +347,11 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
                     public void onDone() {
                         // Callbacks may arrive off the UI thread, so view updates are posted to
                         // it.
-                        PatientRegistrationFragment.this.getActivity().runOnUiThread(() -> {
+                        Activity activity = PatientRegistrationFragment.this.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             binding.progress.setVisibility(View.GONE);
                             binding.registerBtn.setEnabled(true);
                         });
