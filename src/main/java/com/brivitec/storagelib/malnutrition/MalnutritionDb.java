@@ -50,6 +50,10 @@ public abstract class MalnutritionDb extends RoomDatabase implements GenericDb<C
             synchronized (MalnutritionDb.class) {
                 if (INSTANCE == null || !curDbName.equals(dbName)) {
 
+                    if (INSTANCE != null) {
+                        INSTANCE.close();
+                    }
+
                     // Moving on from schema version 1 drops and recreates the tables instead of
                     // migrating, so stored rows are discarded.
                     INSTANCE = Room.databaseBuilder(
