@@ -63,6 +63,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
 
     @Override
     protected void onLoginSuccessful(PostResponse loginResponse, PostRequest loginRequest) {
+        if (db == null) {
+            ToastUtils.toast(this, "Storage permission is required to log in");
+            return;
+        }
         // Reuses the diabetes storage routine, writing into this app's clinicians table.
         ClinicianProfileDbRow dbRow = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity
                 .storeCloudCredentialsInDb(db.clinicians(), loginResponse, loginRequest);
