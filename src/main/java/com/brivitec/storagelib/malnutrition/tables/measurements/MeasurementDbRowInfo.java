@@ -147,7 +147,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
      * not a constant, the type is inferred from the server data.
      */
     public MeasurementType getType() {
-        if (metadata != null) {
+        if (metadata != null && metadata.getMeasurementType() != null) {
             try {
                 return MeasurementType.valueOf(metadata.getMeasurementType());
             } catch (IllegalArgumentException ex) {
