@@ -53,6 +53,7 @@ public abstract class PulmonaryDb extends RoomDatabase implements GenericDb<Clin
 
                     // The file is named by dbName inside the pulmonary folder. Version 1 schemas
                     // are dropped and rebuilt rather than migrated, which loses their rows.
+                    PulmonaryDb previous = INSTANCE;
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(), PulmonaryDb.class,
                             new File(FolderStructure.getPulmonaryDir().getAbsolutePath(), dbName).getAbsolutePath())
                             .fallbackToDestructiveMigrationFrom(1)
@@ -60,6 +61,8 @@ public abstract class PulmonaryDb extends RoomDatabase implements GenericDb<Clin
                     // Set only after build returns, so a failed build keeps the old name and the
                     // next call tries again.
                     curDbName = dbName;
+                    if (previous != null)
+                        previous.close();
                 }
             }
         }
