@@ -58,6 +58,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
     }
     @Override
     protected void onLoginSuccessful(PostResponse response, PostRequest request) {
+        if (db == null) {
+            ToastUtils.toast(this, "Storage permission is required to log in");
+            return;
+        }
         // Reuses the diabetes cloud login helper to upsert the row into this clinicians table.
         ClinicianProfileDbRow row = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(db.clinicians(), response, request);
         Log.i(TAG, "Upserted row: " + row);
