@@ -54,9 +54,12 @@ public class NewClinicianRegistrationActivityActivity extends BaseNewClinicianRe
 
     @Override
     protected void storeRegistrationRequestId(PostResponse clinicianRegistrationResponse) {
-        // Replaces all metadata with a new object that holds only the request id.
-        dbRow.setMetadata(new LocalMetadata(clinicianRegistrationResponse.getIdentity()));
-        db.clinicians().update(dbRow);
+        // Replaces all metadata with a new object that holds only the request id. Runs on the same
+        // serial executor as the insert, so it follows it and sees the stored local id.
+        AsyncTask.execute(() -> {
+            dbRow.setMetadata(new LocalMetadata(clinicianRegistrationResponse.getIdentity()));
+            db.clinicians().update(dbRow);
+        });
     }
 
     @Override
