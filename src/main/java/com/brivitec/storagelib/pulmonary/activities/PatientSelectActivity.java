@@ -163,7 +163,10 @@ public class PatientSelectActivity extends BasePatientSelectActivity {
 		// Uploads run first, and downloads start only after every upload has reported completion.
 		// Both steps use this same snapshot of patients.
 		List<PatientProfileDbRow> patients = db.patients().getAllRows();
-		doUploadMeasurements(patients, () -> doDownloadMeasurements(patients, runAfterSync));
+		doUploadMeasurements(patients, () -> {
+			uploadDone.run();
+			doDownloadMeasurements(patients, runAfterSync);
+		});
 	}
 
 	@Override
