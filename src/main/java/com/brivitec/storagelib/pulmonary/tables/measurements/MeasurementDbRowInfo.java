@@ -91,7 +91,7 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface, Measu
     map.put(FILTER_RIGHT_EXHALE,    "right-exhale");
     map.put(FILTER_RIGHT_INHALE,     "right-inhale");
     map.put(FILTER_FRONT_EXHALE,    "anterior-exhale");
-    map.put(FILTER_FRONT_INHALE,     "front-inhale");
+    map.put(FILTER_FRONT_INHALE,     "anterior-inhale");
     map.put(FILTER_LEFT_EXHALE,     "left-exhale");
     map.put(FILTER_LEFT_INHALE,      "left-inhale");
 
