@@ -170,14 +170,14 @@ public class TypedQuestionActivity extends AppCompatActivity {
             // checked before the range checks, which parse the text
             binding.answerEt.setError("Required");
         } else if (type==InputType.POSITIVE_NUMBER_SPO2
-                && (Integer.parseInt(binding.answerEt.getText()
-                .toString()) > 100 || Integer.parseInt(binding.answerEt.getText()
+                && (parseOrNegative(binding.answerEt.getText()
+                .toString()) > 100 || parseOrNegative(binding.answerEt.getText()
                 .toString()) < 85)
         ) {
             ToastUtils.toast(this, "Invalid value (Must be between 85-100)");
         } else if (type==InputType.POSITIVE_DECIMAL_FEVER
-                && (Float.parseFloat(binding.answerEt.getText()
-                .toString()) > 48 || Float.parseFloat(binding.answerEt.getText()
+                && (parseOrNegative(binding.answerEt.getText()
+                .toString()) > 48 || parseOrNegative(binding.answerEt.getText()
                 .toString()) < 37)
         ) {
             ToastUtils.toast(this, "Invalid value (Must be between 37-48)");
@@ -191,6 +191,14 @@ public class TypedQuestionActivity extends AppCompatActivity {
             intent.putExtra(RESULT_ENTERED_STR, binding.answerEt.getText().toString());
             setResult(RESULT_OK, intent);
             finish();
+        }
+    }
+
+    private static float parseOrNegative(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
