@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.concurrent.CancellationException;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -74,11 +75,11 @@ public class DownloadFileFromUrl extends AsyncTask<Void, String, String> {
             // input stream to read file - with 8k buffer
             HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(url).openConnection();
             int fileLength = urlConnection.getContentLength();
-            InputStream input = new BufferedInputStream(urlConnection.getURL()
+            try (InputStream input = new BufferedInputStream(urlConnection.getURL()
                     .openStream(), 8192);
 
             // Output stream to write file
-            OutputStream output = new FileOutputStream(dest);
+            OutputStream output = new FileOutputStream(dest)) {
 
             byte data[] = new byte[1024];
 
@@ -94,6 +95,9 @@ public class DownloadFileFromUrl extends AsyncTask<Void, String, String> {
                 // writing data to file
                 output.write(data, 0, count);
             }
+            if (cancelled) {
+                failureException = new CancellationException("Download cancelled");
+            }
 
             // flushing output
             output.flush();
@@ -101,6 +105,9 @@ public class DownloadFileFromUrl extends AsyncTask<Void, String, String> {
             // closing streams
             output.close();
             input.close();
+            } finally {
+                urlConnection.disconnect();
+            }
 
         } catch (Exception e) {
             failureException = e;
