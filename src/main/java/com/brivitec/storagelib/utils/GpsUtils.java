@@ -2,11 +2,13 @@ package com.brivitec.storagelib.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -131,7 +133,7 @@ public class GpsUtils {
         }
 
         // With a null Looper, callbacks arrive on the calling thread.
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, new LocationCallback() {
+        mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -139,8 +141,41 @@ public class GpsUtils {
                             mCurrentLocation = locationResult.getLastLocation();
                         }
                     }
-                },
+                };
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback,
                 null /* Looper */);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed != activity) return;
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     /**
