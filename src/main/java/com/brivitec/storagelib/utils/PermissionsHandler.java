@@ -40,8 +40,7 @@ public class PermissionsHandler {
     };
 
     public static final String[] AUDIO = new String[] {
-            Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.CAPTURE_AUDIO_OUTPUT
+            Manifest.permission.RECORD_AUDIO
     };
 
     /**
@@ -199,7 +198,7 @@ public class PermissionsHandler {
         if (requestCode != this.requestCode) return;
 
         // An empty result array, as from an interrupted request, takes the denial branch.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && allPermissionsAlreadyGranted()) {
             Log.d(TAG, "Permission granted");
             permissionsGranted.set(true);
             listener.onPermissionGranted();
