@@ -20,9 +20,11 @@ public final class JsonFieldLikeClause<T> implements Clause {
     }
 
     private String escape(String value) {
-        // Single quotes are doubled for the SQL literal. '"' and '%' get the '^' prefix that
-        // ESCAPE '^' expects. For example, it's 5% becomes it''s 5^%.
-        return value.replace("'", "''").replace("\"", "^\"").replace("%", "^%");
+        // Single quotes are doubled for the SQL literal. '^', '%' and '_' get the '^' prefix that
+        // ESCAPE '^' expects, and '"' gets the backslash JSON stores before it. For example,
+        // it's 5% becomes it''s 5^%.
+        return value.replace("^", "^^").replace("'", "''").replace("\"", "\\\"")
+                .replace("%", "^%").replace("_", "^_");
     }
 
     private String likeStr() {
