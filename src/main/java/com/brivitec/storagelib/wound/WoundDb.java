@@ -32,6 +32,10 @@ public abstract class WoundDb extends RoomDatabase implements GenericDb<Clinicia
      * Starts empty. The first call still builds because INSTANCE is null.
      */
     private static volatile String curDbName = "";
+    /**
+     * The name this instance was built for, set before it is published in INSTANCE.
+     */
+    private String builtDbName;
 
     /**
      * The database is rebuilt when DbUtils.getDbName returns a different name than last time. The
@@ -40,19 +44,26 @@ public abstract class WoundDb extends RoomDatabase implements GenericDb<Clinicia
      */
     public static WoundDb getInstance(Context context) {
         String dbName = DbUtils.getDbName(context);
-        if (INSTANCE == null || !curDbName.equals(dbName)) {
+        WoundDb db = INSTANCE;
+        if (db == null || !dbName.equals(db.builtDbName)) {
             synchronized (WoundDb.class) {
-                if (INSTANCE == null || !curDbName.equals(dbName)) {
+                db = INSTANCE;
+                if (db == null || !curDbName.equals(dbName)) {
+                    if (db != null) {
+                        db.close();
+                    }
                     // The application context keeps the cached database from holding an Activity.
                     // The absolute path puts the file under the wound folder instead of the app's
                     // default database folder. An upgrade from version 1 drops and recreates all
                     // tables, losing their rows.
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), WoundDb.class, new File(FolderStructure.getWoundDir().getAbsolutePath(), dbName).getAbsolutePath()).fallbackToDestructiveMigrationFrom(1).build();
+                    db = Room.databaseBuilder(context.getApplicationContext(), WoundDb.class, new File(FolderStructure.getWoundDir().getAbsolutePath(), dbName).getAbsolutePath()).fallbackToDestructiveMigrationFrom(1).build();
+                    db.builtDbName = dbName;
+                    INSTANCE = db;
                     curDbName = dbName;
                 }
             }
         }
-        return INSTANCE;
+        return db;
     }
 
     /**
