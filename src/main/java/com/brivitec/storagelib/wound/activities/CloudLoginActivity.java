@@ -57,6 +57,10 @@ public class CloudLoginActivity extends BaseCloudLoginActivity {
 
     @Override
     protected void onLoginSuccessful(PostResponse response, PostRequest loginRequest) {
+        if (db == null) {
+            ToastUtils.toast(this, "Storage permission is required to log in");
+            return;
+        }
         // Reuses the diabetes activity's store routine against the wound clinicians DAO. It needs
         // db to be set.
         ClinicianProfileDbRow cRow = com.brivitec.storagelib.diabetes.activities.CloudLoginActivity.storeCloudCredentialsInDb(
