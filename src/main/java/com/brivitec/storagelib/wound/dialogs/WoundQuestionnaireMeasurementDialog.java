@@ -91,12 +91,14 @@ public class WoundQuestionnaireMeasurementDialog extends GsonMeasurementDialog<O
             return;
         }
 
-        // Each stored code must exist in its choice table; an unknown code yields no entry to read
-        // text from.
+        // A stored code missing from its choice table yields no entry to read text from, so its
+        // answer is shown blank.
         addTextView(B.dynamicLayoutInner,
-                "Patient Location: " + Choices.PATIENT_LOCATION_TYPES.choicesByCode().get(questionnaire.getPatientLocation()).getText());
+                "Patient Location: " + (Choices.PATIENT_LOCATION_TYPES.choicesByCode().containsKey(questionnaire.getPatientLocation())
+                        ? Choices.PATIENT_LOCATION_TYPES.choicesByCode().get(questionnaire.getPatientLocation()).getText() : ""));
 
         addTextView(B.dynamicLayoutInner,
-                "POD: " + Choices.POD_TYPES.choicesByCode().get(questionnaire.getPod()).getText());
+                "POD: " + (Choices.POD_TYPES.choicesByCode().containsKey(questionnaire.getPod())
+                        ? Choices.POD_TYPES.choicesByCode().get(questionnaire.getPod()).getText() : ""));
     }
 }
