@@ -149,7 +149,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
      * constant, the error is logged and the type is inferred from server content instead.
      */
     public LocalMetadata.MeasurementType getType() {
-        if (metadata != null) {
+        if (metadata != null && metadata.getMeasurementType() != null) {
             try {
                 LocalMetadata.MeasurementType metadataMeasurementType = LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
                 return metadataMeasurementType;
