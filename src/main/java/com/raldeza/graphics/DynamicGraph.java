@@ -15,7 +15,7 @@ import org.achartengine.GraphicalView;
  * main thread through the handler.
  */
 public class DynamicGraph  {
-	private	static GraphicalView	graphicalView;
+	private	GraphicalView	graphicalView;
     private LineGraph lineGraph;
     
     private	long sleepBetweenRepaints;
