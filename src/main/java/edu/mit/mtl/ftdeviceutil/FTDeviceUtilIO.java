@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -138,15 +139,17 @@ public class FTDeviceUtilIO
 	
 	public byte[] readBlock(long timeoutMillis) throws InterruptedException, IOException
 	{
-			if(!isOpened())
+			final BlockingQueue<byte[]> readQueue = readingQueue;
+			final BlockingQueue<Long> waitQueue = consumerWaitingToReadQueue;
+			if(!isOpened() || readQueue == null || waitQueue == null)
 			{
 				throw new IOException("FTDeviceUtilReader not opened yet! Can't Read.");
 			}
 			
 			// Each call posts one request; the reader thread does one read per request and uses
 			// this value as that read's wait time.
-			consumerWaitingToReadQueue.add(timeoutMillis);
-			return readingQueue.take();
+			waitQueue.add(timeoutMillis);
+			return readQueue.take();
 	}
 	
 	/** This class is responsible for reading the Data from the FT Device when the consumer is hungry **/
@@ -185,8 +188,8 @@ public class FTDeviceUtilIO
 				
 				if(ftDev == null || !ftDev.isOpen()) {
 					Log.w(LOG_TAG, "Device closed or null: ftdev["+ftDev+"]"+(ftDev != null ? "ftDev.isOpen()=false":""));
-					mreadingQueue.put(null);
-					throw new IOException("FTDevice closed Unexpectedly");
+					mreadingQueue.put(new byte[0]);
+					continue;
 				}
 				int number_bytes_to_read = ftDev.getQueueStatus();
 				
@@ -196,15 +199,15 @@ public class FTDeviceUtilIO
 				byte [] rx_read_data_back = new byte[number_bytes_to_read];
 				
 				lastRead = ftDev.read(rx_read_data_back, number_bytes_to_read, waitTime);
-				// A read that outlasts the wait time yields an empty array, so the caller gets a
-				// zero-length block on timeout.
-				if(System.currentTimeMillis() - methodStartTime > waitTime ) {
-					mreadingQueue.add("".getBytes());
+				// Bytes read are always delivered, trimmed to the count read; a read that yields
+				// nothing gives the caller a zero-length block.
+				if(lastRead > 0) {
+					mreadingQueue.add(Arrays.copyOf(rx_read_data_back, lastRead));
 					if(timeBetweenReads > 0) {
 						nextReadTime = System.currentTimeMillis() + timeBetweenReads;
 					} 
-				} else if(lastRead > 0) {
-					mreadingQueue.add(rx_read_data_back);
+				} else {
+					mreadingQueue.add("".getBytes());
 					if(timeBetweenReads > 0) {
 						nextReadTime = System.currentTimeMillis() + timeBetweenReads;
 					} 
