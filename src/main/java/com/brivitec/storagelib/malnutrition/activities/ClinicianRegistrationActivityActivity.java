@@ -68,8 +68,10 @@ public class ClinicianRegistrationActivityActivity extends BaseNewClinicianRegis
     protected void storeRegistrationRequestId(PostResponse postResponse) {
         // Replaces the row's metadata with one that holds the server's registration request id,
         // then saves it.
-        dbRow.setMetadata(new LocalMetadata(postResponse.getIdentity()));
-        db.clinicians().update(dbRow);
+        AsyncTask.execute(() -> {
+            dbRow.setMetadata(new LocalMetadata(postResponse.getIdentity()));
+            db.clinicians().update(dbRow);
+        });
     }
 
 

@@ -57,8 +57,10 @@ public class ClinicianRegistrationActivityActivity extends
     @Override
     protected void storeRegistrationRequestId(PostResponse response) {
         // Replaces the row's metadata with one holding only the identity returned by the server.
-        dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
-        db.clinicians().update(dbRow);
+        AsyncTask.execute(() -> {
+            dbRow.setMetadata(new LocalMetadata(response.getIdentity()));
+            db.clinicians().update(dbRow);
+        });
     }
 
     @Override
