@@ -74,6 +74,7 @@ public class EditClinicianActivity extends
   @Override
   protected void saveRegistrationRequestIdInDb(PostResponse response) {
     LocalMetadata metadata = dbRow.getMetadata();
+    if (metadata == null) metadata = new LocalMetadata();
     // Keeps the registration request id returned by the server in the row's metadata.
     metadata.setRequestId(response.getIdentity());
     dbRow.setMetadata(metadata);

@@ -100,8 +100,9 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
 
     @Override
     protected void saveRegistrationRequestIdInDb(PostResponse postResponse) {
-        // Unlike the update paths, this expects the row to already carry metadata.
+        // Like the update paths, a row saved without metadata gets a fresh object.
         LocalMetadata metadata = dbRow.getMetadata();
+        if (metadata == null) metadata = new LocalMetadata();
 
         metadata.setRequestId(postResponse.getIdentity());
 

@@ -84,6 +84,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
     protected void saveRegistrationRequestIdInDb(PostResponse clinicianRegistrationResponse) {
         // Keeps the existing metadata and replaces only the request id.
         LocalMetadata localMetadata = dbRow.getMetadata();
+        if (localMetadata == null) localMetadata = new LocalMetadata();
         localMetadata.setRequestId(clinicianRegistrationResponse.getIdentity());
         dbRow.setMetadata(localMetadata);
         db.clinicians().update(dbRow);

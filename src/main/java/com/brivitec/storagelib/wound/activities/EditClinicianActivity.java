@@ -89,6 +89,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
         // Keeps the existing metadata and only records the request id, so the dirty flag is left
         // as it was.
         LocalMetadata metadata = dbRow.getMetadata();
+        if (metadata == null) metadata = new LocalMetadata();
         metadata.setRequestId(response.getIdentity());
         dbRow.setMetadata(metadata);
         db.clinicians().update(dbRow);
