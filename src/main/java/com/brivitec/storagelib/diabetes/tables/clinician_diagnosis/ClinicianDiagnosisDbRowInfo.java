@@ -85,7 +85,7 @@ public class ClinicianDiagnosisDbRowInfo {
                 Log.w(TAG, "Unknown server code!", e);
                 return "Error";
             }
-        } else if (local != null) {
+        } else if (local != null && local.getClinicianLabelDiagnosis() != null) {
             List<String> d = new ArrayList<>();
             for (Choices.DIABETES_LABEL label : local.getClinicianLabelDiagnosis().getLabel()) {
                 d.add(label.getText());

@@ -83,7 +83,7 @@ public class ClinicianDiagnosisDbRowInfo {
                 Log.w(TAG, "Unknown server code!", e);
                 return server.getClinicianLabels().toString();
             }
-        } else if (local != null) {
+        } else if (local != null && local.getClinicianLabelDiagnosis() != null) {
             return local.getClinicianLabelDiagnosis().getLabel().toString();
         } else {
             return "Diagnosis";

@@ -82,7 +82,7 @@ public class ClinicianDiagnosisDbRowInfo {
 
                 labels.add(l);
             }
-        } else if(local != null) {
+        } else if(local != null && local.getClinicianLabelDiagnosis() != null) {
             labels = local.getClinicianLabelDiagnosis().getLabels();
         }
 
