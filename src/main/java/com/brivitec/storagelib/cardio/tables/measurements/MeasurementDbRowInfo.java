@@ -209,7 +209,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
     {
         // The stored type name wins; an unknown or stale name is logged and the type is then
         // inferred from the server payload.
-        if(this.metadata != null) {
+        if(this.metadata != null && this.metadata.getMeasurementType() != null) {
             try {
                 return LocalMetadata.MeasurementType.valueOf(this.metadata.getMeasurementType());
             } catch (IllegalArgumentException e) {

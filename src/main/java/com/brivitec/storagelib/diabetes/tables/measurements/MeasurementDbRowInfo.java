@@ -266,7 +266,7 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface {
      */
     public LocalMetadata.MeasurementType getType() {
         // Prefer the type stored in the metadata, then fall back to the server data
-        if (metadata != null) {
+        if (metadata != null && metadata.getMeasurementType() != null) {
             try {
                 return LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
             } catch (IllegalArgumentException e) {

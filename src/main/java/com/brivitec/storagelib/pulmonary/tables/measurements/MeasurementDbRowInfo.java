@@ -250,7 +250,7 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface, Measu
    */
   public LocalMetadata.MeasurementType getType()
   {
-    if (metadata != null)
+    if (metadata != null && metadata.getMeasurementType() != null)
     {
         try
         {
