@@ -78,7 +78,7 @@ public abstract class CardioDb extends RoomDatabase implements GenericDb<
      * Calling this function before a storage authorization was given, or when a storage is not available
      * will both create the default db and return it.
      */
-    public static CardioDb getInstance(Context context) {
+    public static synchronized CardioDb getInstance(Context context) {
         //we fallback to the defaultdb if the data database is not available
         if (!DbUtils.isDataDbAvailable(context)) {
             // Callers then get the clinicians file, not a data file.

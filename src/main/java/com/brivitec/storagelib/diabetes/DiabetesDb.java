@@ -53,7 +53,7 @@ public abstract class DiabetesDb extends RoomDatabase implements
 
     // Falls back to the clinicians database when no data database is available. Otherwise it
     // reopens whenever the name from DbUtils differs from the file already opened.
-    public static DiabetesDb getInstance(final Context context) {
+    public static synchronized DiabetesDb getInstance(final Context context) {
 
         if (!DbUtils.isDataDbAvailable(context)) return getCliniciansDb(context);
         String dbName = DbUtils.getDbName(context);

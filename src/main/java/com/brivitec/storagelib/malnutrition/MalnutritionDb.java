@@ -40,11 +40,11 @@ public abstract class MalnutritionDb extends RoomDatabase implements GenericDb<C
 
     // Returns the database for the current DbUtils name, reopening it whenever that name has
     // changed since the last call.
-    public static MalnutritionDb getInstance(final Context context) {
+    public static synchronized MalnutritionDb getInstance(final Context context) {
         String dbName = DbUtils.getDbName(context);
 
-        // Double-checked locking. The volatile fields let the unlocked check see a fully built
-        // instance, and the recheck under the lock stops two threads from both building one.
+        // The method holds the class lock, so no caller gets the instance built for another name
+        // while it is replaced.
         if (INSTANCE == null || !curDbName.equals(dbName)) {
 
             synchronized (MalnutritionDb.class) {

@@ -38,7 +38,7 @@ public abstract class PulmonaryDb extends RoomDatabase implements GenericDb<Clin
      */
     private static volatile PulmonaryDb DEFAULT_INSTANCE;
 
-    public static PulmonaryDb getInstance(final Context context) {
+    public static synchronized PulmonaryDb getInstance(final Context context) {
         // When no data database is available, callers get the clinicians database instead, so the
         // returned handle may be the default one.
         if (!DbUtils.isDataDbAvailable(context))
