@@ -55,11 +55,11 @@ public class DynamicGraph  {
 								synchronized (DynamicGraph.this) {
 									// move at most limit - 1 queued points into the graph
 									for (int i = 1; i < limit; i++) {
-										Point buff_array = buffer.poll();
-										if (buff_array == null) {
+										Point point = buffer.poll();
+										if (point == null) {
 											break;
 										}
-										lineGraph.addNewPoint(buff_array, buff_array.dataset);
+										lineGraph.addNewPoint(point, point.dataset);
 
 									}
 								}

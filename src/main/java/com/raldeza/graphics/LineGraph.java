@@ -16,8 +16,8 @@ import org.achartengine.renderer.XYSeriesRenderer;
  * Three series share one chart: live, playback and MCG, added in that order.
  */
 public class LineGraph {
-	// label text size
-	private float labelTextSize = 18;
+	// axis title text size
+	private float axisTitleTextSize = 18;
 	// dataset to display
 	private XYSeries liveDataset;
 	private XYSeries playBackDataset;
@@ -90,8 +90,7 @@ public class LineGraph {
 	    chartRenderer.setYLabels(10);
 	    // Margins run top, left, bottom, right, so only the left side gets 40 px.
 	    chartRenderer.setMargins(new int[] { 0, 40, 0, 0 });
-	    float scaledTextSize = 40;
-	    chartRenderer.setLabelsTextSize(scaledTextSize);
+	    chartRenderer.setLabelsTextSize(40);
 	    chartRenderer.setLabelsColor(Color.BLACK);
 	}
 
@@ -127,9 +126,9 @@ public class LineGraph {
 		view = ChartFactory.getLineChartView(context, mDatasets, chartRenderer);
 		// Converts 18 sp to pixels for the current screen density, so axis titles follow the
 		// user's font scale.
-		labelTextSize = TypedValue.applyDimension(
+		axisTitleTextSize = TypedValue.applyDimension(
 			    TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics());
-		chartRenderer.setAxisTitleTextSize(labelTextSize);
+		chartRenderer.setAxisTitleTextSize(axisTitleTextSize);
 		return view;
 	}
 	
@@ -138,7 +137,7 @@ public class LineGraph {
 	 * and their combined span exceeds limit, it empties every series instead.
 	 */
 	public void moveForward() {
-		double xstart = Math.max(
+		double maxX = Math.max(
 				liveDataset.getMaxX(),
 				Math.max(
 						playBackDataset.getMaxX(), 
@@ -146,7 +145,7 @@ public class LineGraph {
 				)
 			);
 
-		double xend =  Math.min(
+		double minX =  Math.min(
 				liveDataset.getMinX(),
 				Math.min(
 						playBackDataset.getMinX(),
@@ -155,7 +154,7 @@ public class LineGraph {
 			);		
 		// With limit 100, a newest x of 250 and an oldest x of 120: 250 - 100 = 150 > 120, so
 		// every series is cleared.
-		if (hardLimit && xstart - (double)limit > xend) {
+		if (hardLimit && maxX - (double)limit > minX) {
 			clearDataSets();
 		} else {
 			double ystart = Math.min(
@@ -173,11 +172,11 @@ public class LineGraph {
 					)
 				);
 			
-			// The y range covers the lowest and highest value of every series. With xstart 250 and
+			// The y range covers the lowest and highest value of every series. With maxX 250 and
 			// limit 100, x runs from 150 to 250.
 			chartRenderer.setRange(new double[] { 
-					(double)xstart - (double)limit,
-					(double)xstart,
+					maxX - (double)limit,
+					maxX,
 					ystart,
 					yend
 					});

@@ -19,7 +19,7 @@ public class SlidingPriorityQueue<T> {
 	/**
 	 * Returns the least element by natural ordering, or null when empty.
 	 */
-	public T getMax() {
+	public T getMin() {
 		return pq.peek();
 	}
 	public void add(T element) {

@@ -913,12 +913,12 @@ public class FTDeviceUtil
 			// One permission request is made per attached USB device, whether or not it is an FTDI
 			// device. Each result arrives as an ACTION_USB_PERMISSION broadcast, so the receiver
 			// may run several times in a row.
-			final PendingIntent fakeUsbEvent=PendingIntent.getBroadcast(
+			final PendingIntent permissionIntent=PendingIntent.getBroadcast(
 					context,
 					0,
 					new Intent(ACTION_USB_PERMISSION),
 					0);
-			mUsbManager.requestPermission(device, fakeUsbEvent);
+			mUsbManager.requestPermission(device, permissionIntent);
 		}
 	}
 
