@@ -53,8 +53,7 @@ public class Choices {
             Map<String, String> choices=new LinkedHashMap<>();
             CARDIO_LABEL[] arr= CARDIO_LABEL.class.getEnumConstants();
             for(CARDIO_LABEL key:arr){
-                String value=key.getCode();
-                choices.put(key.getText(), value);
+                choices.put(key.getText(), key.getCode());
             }
             return choices;
         }

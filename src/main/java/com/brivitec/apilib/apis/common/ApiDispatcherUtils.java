@@ -339,8 +339,7 @@ public class ApiDispatcherUtils {
         // NO_WRAP keeps the base64 on one line, so the data URI has no line breaks.
         final String filestr = Base64.encodeToString(bOut.toByteArray(), Base64.NO_WRAP);
         // Example result: data:text/png;name=scan.png;base64,<payload>.
-        String tmpResult = MessageFormat.format("data:text/{0};name={1};base64,{2}", suffix, infileName, filestr);
-        return tmpResult.trim();
+        return MessageFormat.format("data:text/{0};name={1};base64,{2}", suffix, infileName, filestr).trim();
     }
 
     /**

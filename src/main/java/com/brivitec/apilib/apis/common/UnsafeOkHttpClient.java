@@ -17,11 +17,12 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 public class UnsafeOkHttpClient {
-    public static final TrustManager[] trustAllCerts = defaultTrustManagers();
+    public static final TrustManager[] platformTrustManagers = defaultTrustManagers();
 
     /**
-     * A null KeyStore makes the factory use the platform's default trust store, so trustAllCerts
-     * holds the platform trust managers. A failure here is thrown during class initialization.
+     * A null KeyStore makes the factory use the platform's default trust store, so
+     * platformTrustManagers holds the platform trust managers. A failure here is thrown during
+     * class initialization.
      */
     private static TrustManager[] defaultTrustManagers() {
         try {
@@ -43,7 +44,7 @@ public class UnsafeOkHttpClient {
             // ClassCastException, which is rethrown as RuntimeException.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Set the SSLSocketFactory and the platform X509TrustManager
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) platformTrustManagers[0]);
 
             return builder;
         } catch (Exception e) {
@@ -55,7 +56,7 @@ public class UnsafeOkHttpClient {
         // Set up the SSLSocketFactory to use the platform trust managers
         SSLContext sslContext = SSLContext.getInstance("SSL");
         // A null key manager array means no client certificate is offered.
-        sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+        sslContext.init(null, platformTrustManagers, new java.security.SecureRandom());
 
         return sslContext.getSocketFactory();
     }

@@ -4,7 +4,6 @@ import com.brivitec.apilib.apis.common.ApiDispatcherUtils;
 import com.brivitec.apilib.apis.common.ServerResource;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,8 +46,7 @@ public final class ServerDiagnosticPrediction implements ServerResource {
     public String getCreatedOn() {
         // The raw server timestamp is parsed again on every call and then reformatted with
         // GENERATED_ON_FMT.
-        final Date date = ApiDispatcherUtils.parseServerDate(getCreatedTime());
-        return GENERATED_ON_FMT.format(date);
+        return GENERATED_ON_FMT.format(ApiDispatcherUtils.parseServerDate(getCreatedTime()));
     }
 
     public String getCreatedTime() {

@@ -30,7 +30,7 @@ public class ClinicianAddPwaMeasurementApi {
      * Builds settings from the host activity and uses the shared dispatcher.
      */
     public ClinicianAddPwaMeasurementApi(Activity hostActivity) {
-        this(new ApiSettings(hostActivity), (ApiDispatcherIFace) prodDispatcher, hostActivity);
+        this(new ApiSettings(hostActivity), prodDispatcher, hostActivity);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ClinicianAddPwvMeasurementApi {
     private final ApiDispatcherIFace apiDispatcher;
 
     public ClinicianAddPwvMeasurementApi(Activity hostActivity) {
-        this(new ApiSettings(hostActivity), (ApiDispatcherIFace) prodDispatcher, hostActivity);
+        this(new ApiSettings(hostActivity), prodDispatcher, hostActivity);
     }
 
     public ClinicianAddPwvMeasurementApi(ApiSettingsIFace apiSettings, ApiDispatcherIFace apiDispatcher, Activity hostActivity) {

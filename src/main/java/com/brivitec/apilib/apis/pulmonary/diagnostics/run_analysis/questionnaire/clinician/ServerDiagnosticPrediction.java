@@ -93,14 +93,14 @@ public final class ServerDiagnosticPrediction implements ServerResource {
      * Buckets a probability. Null gives "-", below 0.1 gives Low, and 0.1 up to just under 0.5
      * gives Medium. Anything higher gives High, so 0.1 is Medium and 0.5 is High.
      */
-    public static String nameProb(Double doubleProp) {
-        if(doubleProp == null) {
+    public static String nameProb(Double probability) {
+        if(probability == null) {
             return "-";
         }
 
-        if(doubleProp < 0.1)
+        if(probability < 0.1)
             return "Low";
-        if(doubleProp < 0.5)
+        if(probability < 0.5)
             return "Medium";
         return "High";
     }
