@@ -142,7 +142,7 @@ public class PlayBackActivity extends AppCompatActivity
             ((SAMPLE_RATE * NUM_BYTES_PER_SAMPLE * NUM_SECONDS_IN_CHART));
     BlockingQueue<Point> readValuesQueue =
             new ArrayBlockingQueue<>(SAMPLE_RATE * NUM_SECONDS_IN_CHART);
-    AtomicInteger totalNumSamplesWritten = new AtomicInteger();
+    AtomicInteger totalNumBytesWritten = new AtomicInteger();
     AtomicInteger sampleIndex = new AtomicInteger(0);
     AtomicBoolean recording = new AtomicBoolean();
     AtomicBoolean playingPlayback = new AtomicBoolean();
@@ -162,7 +162,7 @@ public class PlayBackActivity extends AppCompatActivity
                     file.setText("");
 
                     // Calculate size and set in wav header
-                    wavHeader.setNumBytes(totalNumSamplesWritten.get());
+                    wavHeader.setNumBytes(totalNumBytesWritten.get());
                     ByteArrayOutputStream header_out = new ByteArrayOutputStream(44);
                     try {
                         wavHeader.write(header_out);
@@ -361,14 +361,14 @@ public class PlayBackActivity extends AppCompatActivity
 
     private void extractAndSetPatienInfoAndSetupUi() {
         Intent thisIntent = getIntent();
-        String patientKey = thisIntent.getStringExtra("FILE_TO_PLAY");
+        String fileToPlayPath = thisIntent.getStringExtra("FILE_TO_PLAY");
         // Without a file path there is nothing to play; initializePlayer is skipped.
-        if (patientKey == null) {
+        if (fileToPlayPath == null) {
             // Doesn't make sense to play without knowing whose data to play
             finish();
             return;
         } else {
-            rawSaveFile = new File(patientKey);
+            rawSaveFile = new File(fileToPlayPath);
             setupUi();
         }
         initializePlayer();
@@ -443,7 +443,7 @@ public class PlayBackActivity extends AppCompatActivity
     private void putInBuffers(ByteArrayBuffer audioBuffer, ByteArrayBuffer rawBuffer, Point p) {
         if (p.dataset == LineGraph.DATASET.MCG) {
             // MCG values are stored shifted by SHORT_OVERFLOW
-            writeRawValueToBuffer(rawBuffer, (int) (p.getY() + SHORT_OVERFLOW));
+            writeRawValueToBuffer(rawBuffer, p.getY() + SHORT_OVERFLOW);
         } else {
             writeAudioByteArrayBuffer(audioBuffer, p.getY());
             writeRawValueToBuffer(rawBuffer, p.getY());
@@ -621,16 +621,16 @@ public class PlayBackActivity extends AppCompatActivity
     }
 
     /**
-     * duration_ms is a byte offset in the raw file, not milliseconds. The division truncates
+     * byteOffset is an offset in bytes into the raw file. The division truncates
      * before scaling, e.g. 64000 bytes gives 8000 values, 1000 ms and "00:01:000".
      */
-    static String durationToTime(long duration_ms) {
+    static String durationToTime(long byteOffset) {
         int adjusted_ms = 0;
         /*
             Every raw value takes NUM_BYTES_PER_RAW_VALUE bytes in the raw file
             and stands for timePerSample milliseconds.
          */
-        adjusted_ms = (int) ((duration_ms / NUM_BYTES_PER_RAW_VALUE) *
+        adjusted_ms = (int) ((byteOffset / NUM_BYTES_PER_RAW_VALUE) *
                     timePerSample);
         int minutes = (adjusted_ms / (60 * 1000));
         int seconds = (adjusted_ms / 1000) % 60;
@@ -692,33 +692,33 @@ public class PlayBackActivity extends AppCompatActivity
 
     private void setupUi() {
         setTitle(rawSaveFile.getName());
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        progress = findViewById(R.id.progressBar);
         // Maximum is in samples, e.g. 8000 * 15 = 120000.
         progress.setMax(SAMPLE_RATE * RECORDING_TIME_IN_SECONDS);
-        percent = (TextView) findViewById(R.id.percent);
+        percent = findViewById(R.id.percent);
 
-        record = (Button) findViewById(R.id.btnStart);
+        record = findViewById(R.id.btnStart);
         record.setVisibility(View.INVISIBLE);
         record.setOnClickListener(this);
 
-        save = (Button) findViewById(R.id.btnSave);
+        save = findViewById(R.id.btnSave);
         save.setVisibility(View.INVISIBLE);
 
-        play = (Button) findViewById(R.id.btnPlay);
+        play = findViewById(R.id.btnPlay);
         play.setOnClickListener(this);
 
-        file = (TextView) findViewById(R.id.file);
+        file = findViewById(R.id.file);
 
-        seekbar = (SeekBar)findViewById(R.id.seekBar);
+        seekbar = findViewById(R.id.seekBar);
 
-        Switch enableDeviceSwitch = (Switch)findViewById(R.id.enableDeviceSwitch);
+        Switch enableDeviceSwitch = findViewById(R.id.enableDeviceSwitch);
         enableDeviceSwitch.setVisibility(View.INVISIBLE);
-        Switch enableMCGDeviceSwitch = (Switch)findViewById(R.id.enableMCGDeviceSwitch);
+        Switch enableMCGDeviceSwitch = findViewById(R.id.enableMCGDeviceSwitch);
         enableMCGDeviceSwitch.setVisibility(View.INVISIBLE);
 
         dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude",
                 CHART_UPDATE_DELAY_MS, DYNAMIC_GRAPH_LIMIT, true);
-        LinearLayout chartLayout = (LinearLayout) findViewById(R.id.chartLayout);
+        LinearLayout chartLayout = findViewById(R.id.chartLayout);
         chartLayout.addView(dynamicGraph.initializeView(this));
         dynamicGraph.start();
     }
@@ -765,7 +765,7 @@ public class PlayBackActivity extends AppCompatActivity
     }
 
     private class ProcessParcedValuesThread extends Thread {
-        int minchansize = 0;
+        int minBufferSize = 0;
         AudioTrack audioTrack;
         ByteArrayBuffer audioBuffer;
         ByteArrayBuffer rawBuffer;
@@ -775,19 +775,19 @@ public class PlayBackActivity extends AppCompatActivity
         int session_mcg_origin_pnt_count = 0;
 
         public ProcessParcedValuesThread() throws IOException{
-            minchansize = AudioTrack.getMinBufferSize(SAMPLE_RATE,
+            minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE,
                     AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
             // Rounds an odd size up to whole 16-bit samples, e.g. 1023 becomes 1024.
-            minchansize += minchansize % 2 == 1 ? 1 : 0;
+            minBufferSize += minBufferSize % 2 == 1 ? 1 : 0;
             audioTrack = new AudioTrack(
                     AudioManager.STREAM_MUSIC,
                     SAMPLE_RATE,
                     AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
-                    minchansize,
+                    minBufferSize,
                     AudioTrack.MODE_STREAM);
-            audioBuffer = new ByteArrayBuffer(2*minchansize);
+            audioBuffer = new ByteArrayBuffer(2*minBufferSize);
             rawBuffer = new ByteArrayBuffer(420);
         }
         private void tearDown() {
@@ -843,7 +843,7 @@ public class PlayBackActivity extends AppCompatActivity
                     // one plotted point.
                     if(audioBuffer.length() >= 80) {
                         byte[] audioData = audioBuffer.toByteArray();
-                        totalNumSamplesWritten.addAndGet(audioData.length);
+                        totalNumBytesWritten.addAndGet(audioData.length);
                         audioTrack.write(audioData, 0, audioData.length);
                         // Plot the average of the samples gathered since the last point
                         double y = samplesSum / sampleCount;

@@ -195,7 +195,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
     private Thread recordFromMicThread;
     private static final int DYNAMIC_GRAPH_LIMIT_TIME = NUM_SECONDS_IN_CHART * 1000;
     private static final int DYNAMIC_GRAPH_LIMIT = (SAMPLE_RATE * NUM_SECONDS_IN_CHART) / NUM_SAMPLES_PER_POINT; // threshold for data shown
-    private static final boolean UNI_COLOR = false;
+    private static final boolean HARD_LIMIT = false;
 
     private DynamicGraph dynamicGraph;
 
@@ -204,14 +204,14 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
      * Both capacities scale with SAMPLE_RATE. At 8000 Hz they are 80000 byte blocks and 40000
      * points. add() throws IllegalStateException instead of blocking when a queue is full.
      */
-    BlockingQueue<byte[]> rawValuesQueue = new ArrayBlockingQueue<byte[]>(SAMPLE_RATE * 2 * 5);
-    BlockingQueue<Point> readValuesQueue = new ArrayBlockingQueue<Point>(SAMPLE_RATE * 5);
+    BlockingQueue<byte[]> rawValuesQueue = new ArrayBlockingQueue<byte[]>(SAMPLE_RATE * NUM_BYTES_PER_SAMPLE * NUM_SECONDS_IN_CHART);
+    BlockingQueue<Point> readValuesQueue = new ArrayBlockingQueue<Point>(SAMPLE_RATE * NUM_SECONDS_IN_CHART);
 
     private static final boolean USE_TIME = true;
 
 
 
-    AtomicInteger totalNumSamplesWritten = new AtomicInteger();
+    AtomicInteger totalNumBytesWritten = new AtomicInteger();
     AtomicInteger sampleIndex = new AtomicInteger(0);
 
     private Thread parseRawValuesThread;
@@ -275,10 +275,9 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
 
                     file.setText("");
 
-                    // totalNumSamplesWritten accumulates aB.length, which is a byte count, not a
-                    // sample count. The header is rebuilt with it and written over the start of
-                    // the temp WAV file.
-                    wavHeader.setNumBytes(totalNumSamplesWritten.get());
+                    // totalNumBytesWritten accumulates aB.length. The header is rebuilt with it
+                    // and written over the start of the temp WAV file.
+                    wavHeader.setNumBytes(totalNumBytesWritten.get());
 
                     // The initial capacity 44 is the size of a canonical PCM WAV header. The
                     // stream grows if more is written.
@@ -344,7 +343,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                 tempInhaleMetaDataBuffer.flush();
             }
             currentIndexInCsv.set(0);
-            totalNumSamplesWritten.set(0);
+            totalNumBytesWritten.set(0);
             eraseFileContent(tempAudioFile);
             eraseFileContent(tempRawFile);
             eraseFileContent(tempInhaleMetaDataFile);
@@ -422,13 +421,13 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                             runOnUiThread(() -> {
                                 ((CheckBox) findViewById(R.id.isVoicedChkBox))
                                         .setChecked(measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getVoiced());
-                                this.breathingLabel = (Choices.LSR_BREATHING_CLINICAL_LABELS) Choices.LSR_BREATHING_CLINICAL_LABELS.choicesByCode().get(
+                                this.breathingLabel = Choices.LSR_BREATHING_CLINICAL_LABELS.choicesByCode().get(
                                         measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getBreathingClinicalLabel()
                                 );
-                                this.voicedLabel = (Choices.LSR_VOICED_CLINICAL_LABELS) Choices.LSR_VOICED_CLINICAL_LABELS.choicesByCode().get(
+                                this.voicedLabel = Choices.LSR_VOICED_CLINICAL_LABELS.choicesByCode().get(
                                         measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getVoiceClinicalLabel()
                                 );
-                                this.coughLabel = (Choices.LSR_COUGH_CLINICAL_LABELS) Choices.LSR_COUGH_CLINICAL_LABELS.choicesByCode().get(
+                                this.coughLabel = Choices.LSR_COUGH_CLINICAL_LABELS.choicesByCode().get(
                                         measurementDbRow.getLocalData().getLsr().getMeasurement().getLungSoundRecorder().getCoughClinicalLabel()
                                 );
                             });
@@ -630,7 +629,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
      */
     private void parceValuesFromRawValuesQueue() {
         Log.i(LOG_TAG, "Parsing started");
-        StringBuilder sb = new StringBuilder(8);
+        StringBuilder sb = new StringBuilder(NUM_BYTES_PER_RAW_VALUE);
         byte[] valueByteArray = new byte[0];
         int valueByteArrayIndex = 0;
         int value;
@@ -1094,9 +1093,9 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
          * The argument is used as a byte offset into the CSV file, because the seekbar range is
          * the file length in bytes.
          */
-        public void seekTo(int ms) {
+        public void seekTo(int byteOffset) {
             try {
-                file.seek(ms);
+                file.seek(byteOffset);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1195,8 +1194,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                                     // example, a pointer of 1003 has rem 3 and the read starts at
                                     // 1008. Without this, a seek from the seekbar could land
                                     // mid-line and the parser would join two half values into one.
-                                    long rem = ptr % 8;
-                                    file.seek(ptr + (rem != 0 ? 8 - rem : 0));
+                                    long rem = ptr % NUM_BYTES_PER_RAW_VALUE;
+                                    file.seek(ptr + (rem != 0 ? NUM_BYTES_PER_RAW_VALUE - rem : 0));
                                     file.readFully(block);
                                     sink.add(block);
                                     Thread.sleep(SLEEP_TIME);
@@ -1387,37 +1386,37 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
     private void setupUi() {
         setTitle(getAreaName());
 
-        play = (Button) findViewById(R.id.btnPlay);
+        play = findViewById(R.id.btnPlay);
 
         play.setOnClickListener(this);
 
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        progress = findViewById(R.id.progressBar);
 
         // Progress is counted in samples: 8000 × 30 = 240000 at 8000 Hz.
         progress.setMax(SAMPLE_RATE * RECORDING_TIME_IN_SECONDS);
 
-        percent = (TextView) findViewById(R.id.percent);
+        percent = findViewById(R.id.percent);
 
 
 
-        record = (Button) findViewById(R.id.btnStart);
+        record = findViewById(R.id.btnStart);
 
         record.setOnClickListener(this);
 
-        inhale = (Button) findViewById(R.id.buttonInhaleToggle);
+        inhale = findViewById(R.id.buttonInhaleToggle);
 
         inhale.setOnTouchListener(this);
 
         inhale.setOnLongClickListener(this);
 
-        save = (Button) findViewById(R.id.btnSave);
+        save = findViewById(R.id.btnSave);
 
         save.setOnClickListener(this);
 
-        labelBtn = (Button) findViewById(R.id.labelBtn);
+        labelBtn = findViewById(R.id.labelBtn);
         labelBtn.setOnClickListener(v -> onLabelClicked());
 
-        file = (TextView) findViewById(R.id.file);
+        file = findViewById(R.id.file);
 
 
         seekbar = findViewById(R.id.seekBar);
@@ -1441,7 +1440,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
             }
         });
 
-        enableDeviceSwitch = (Switch) findViewById(R.id.enableDeviceSwitch);
+        enableDeviceSwitch = findViewById(R.id.enableDeviceSwitch);
         enableDeviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -1488,7 +1487,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                 }
             }
         });
-        enableMCGDeviceSwitch = (Switch) findViewById(R.id.enableMCGDeviceSwitch);
+        enableMCGDeviceSwitch = findViewById(R.id.enableMCGDeviceSwitch);
         enableMCGDeviceSwitch.setVisibility(View.INVISIBLE);
 
         startGraph();
@@ -1499,8 +1498,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
      * Puts a new live graph in chartLayout, in place of any earlier one, and starts it.
      */
     private void startGraph() {
-        dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude", 100, DYNAMIC_GRAPH_LIMIT_TIME, UNI_COLOR);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.chartLayout);
+        dynamicGraph = new DynamicGraph("Samples", "Time", "Amplitude", CHART_UPDATE_DELAY_MS, DYNAMIC_GRAPH_LIMIT_TIME, HARD_LIMIT);
+        LinearLayout ll = findViewById(R.id.chartLayout);
         ll.removeAllViews();
         ll.addView(
                 dynamicGraph.initializeView(this)
@@ -1842,9 +1841,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
         // The input is a byte offset into the raw CSV. Dividing by the 8-byte line length gives a
         // sample count, and multiplying by 0.125 ms gives elapsed time. For example, 80000 bytes
         // is 10000 samples, which is 1250 ms and formats as "00:01:250".
-        duration = (long) ((int) (duration / 8L) * timePerSample);
-        long millis = duration % 1000;
-        int milliseconds = (int) millis;
+        duration = (long) ((int) (duration / NUM_BYTES_PER_RAW_VALUE) * timePerSample);
+        int milliseconds = (int) (duration % 1000);
         int seconds = (int) (duration / 1000);
         int minutes = (seconds / 60);
         seconds %= 60;
@@ -1913,24 +1911,24 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
 
     private class ProcessParcedValuesThread extends Thread {
 
-        AudioTrack recorder;
+        AudioTrack audioTrack;
         ByteArrayBuffer aBuffer;
         ByteArrayBuffer rBuffer;
-        int minchansize = 0;
+        int minBufferSize = 0;
         double samplesSum = 0;
         int sampleCount = 0;
         int initSum = 0;
         int session_mcg_origin_pnt_count = 0;
 
         public ProcessParcedValuesThread() throws IOException {
-            minchansize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             // Rounded up to an even byte count for 16-bit PCM. aBuffer starts at twice that and
             // grows as needed.
-            minchansize += minchansize%2==1?1:0;
-            recorder = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, minchansize, AudioTrack.MODE_STREAM);
+            minBufferSize += minBufferSize%2==1?1:0;
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 
-            aBuffer = new ByteArrayBuffer(2 * minchansize);
+            aBuffer = new ByteArrayBuffer(2 * minBufferSize);
             rBuffer = new ByteArrayBuffer(420);
         }
 
@@ -1985,7 +1983,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                     }
                     else {
                         if (playing == false) {
-                            recorder.play();
+                            audioTrack.play();
                             playing = true;
                         }
 
@@ -2001,9 +1999,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
 
                             byte[] aB = aBuffer.toByteArray();
 
-                            // Despite its name, recorder is an AudioTrack, so every block, live or
-                            // played back, is also sent to the speaker stream.
-                            recorder.write(aB, 0, aB.length);
+                            // Every block, live or played back, is also sent to the speaker stream.
+                            audioTrack.write(aB, 0, aB.length);
 
                             // plot the block average on the point's dataset and a zero on the other one
                             double average = samplesSum / (double) sampleCount;
@@ -2022,13 +2019,13 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
                             if (recording.get()) {
 
                                 tempAudioBuffer.write(aB);
-                                totalNumSamplesWritten.addAndGet(aB.length);
+                                totalNumBytesWritten.addAndGet(aB.length);
                                 tempRawBuffer.write(rBuffer.toByteArray());
                                 msgHandler.sendMessage(
                                         Message.obtain(
                                                 msgHandler,
                                                 UPDATE_PROGRESS,
-                                                aBuffer.length() / 2,
+                                                aBuffer.length() / NUM_BYTES_PER_SAMPLE,
                                                 0
                                         )
                                 );
