@@ -214,10 +214,10 @@ public class BodyActivity extends AppCompatActivity
             this.patient_id = "" + new StorageSettings(this).getSelectedPatientLocalId();
         }
         setContentView(R.layout.activity_body);
-        layout = (RelativeLayout) findViewById(R.id.bodyactivity_frame);
-        human_body = (ImageView) findViewById(R.id.human_body);
+        layout = findViewById(R.id.bodyactivity_frame);
+        human_body = findViewById(R.id.human_body);
 
-        finishLungExamBtn = (Button) findViewById(R.id.finishLungExamBtn);
+        finishLungExamBtn = findViewById(R.id.finishLungExamBtn);
         finishLungExamBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -274,7 +274,7 @@ public class BodyActivity extends AppCompatActivity
         }
 
         drawBody();
-        coughBtn = (Button) findViewById(R.id.cough);
+        coughBtn = findViewById(R.id.cough);
 
         // Index 11 is the cough flag, one past the 11 body areas.
         if (recordingAreaFlags[11])
@@ -434,8 +434,8 @@ public class BodyActivity extends AppCompatActivity
                 {
                     // Circle centres are fractions of the bitmap size. On a 500x1000 bitmap, area
                     // 1 (index 0) is at (250, 270).
-                    float circleWidth = (circleWidths[areaNum] * imgW);
-                    float circleHeight = (circleHeights[areaNum] * imgH);
+                    float centerX = (circleWidths[areaNum] * imgW);
+                    float centerY = (circleHeights[areaNum] * imgH);
 
                     // Radius is 4% of image height, for example 40 px for a 1000 px tall bitmap.
                     int radius = (int) (radiusRatioFromHeight * imgH);
@@ -443,14 +443,14 @@ public class BodyActivity extends AppCompatActivity
                     // if already recorded: use the finished color
                     if (alreadyRecordedFlag[areaNum])
                     {
-                        canvas.drawCircle(circleWidth, circleHeight, radius,
+                        canvas.drawCircle(centerX, centerY, radius,
                                 recordingDonePaint);
 
                     }
 
                     else
                     {
-                        canvas.drawCircle(circleWidth, circleHeight, radius, circlePaint);
+                        canvas.drawCircle(centerX, centerY, radius, circlePaint);
                     }
 
 
@@ -483,19 +483,19 @@ public class BodyActivity extends AppCompatActivity
             {
                 if (recordingAreaFlags[areaNum] == true)
                 {
-                    float circleWidth = (circleWidths[areaNum] * imgW);
-                    float circleHeight = (circleHeights[areaNum] * imgH);
+                    float centerX = (circleWidths[areaNum] * imgW);
+                    float centerY = (circleHeights[areaNum] * imgH);
 
                     int radius = (int) (radiusRatioFromHeight * imgH);
                     if (alreadyRecordedFlag[areaNum])
                     {
-                        canvas.drawCircle(circleWidth, circleHeight, radius,
+                        canvas.drawCircle(centerX, centerY, radius,
                                 recordingDonePaint);
 
                     }
                     else
                     {
-                        canvas.drawCircle(circleWidth, circleHeight, radius, circlePaint);
+                        canvas.drawCircle(centerX, centerY, radius, circlePaint);
                     }
                     String text = Integer.toString(areaNum + 1);
                     float width = paint.measureText(text);
@@ -695,16 +695,16 @@ public class BodyActivity extends AppCompatActivity
     {
 
         // Nothing is committed if the measurements directory does not exist.
-        File diary = Commons.getMeasurementsDir();
+        File measurementsDir = Commons.getMeasurementsDir();
 
-        if (!diary.exists())
+        if (!measurementsDir.exists())
         {
             return;
         }
 
-        File patient = new File(diary, patient_id);
+        File patient = new File(measurementsDir, patient_id);
 
-        if (!diary.exists())
+        if (!measurementsDir.exists())
         {
             return;
         }

@@ -90,9 +90,7 @@ public class Commons {
     private static File getDir(final String dirName) {
         // The root is looked up on every call. Nothing is created here; only the get*Dir methods
         // create directories.
-        String rootPath = Environment.getExternalStorageDirectory().getPath();
-
-        return new File(rootPath,
+        return new File(Environment.getExternalStorageDirectory().getPath(),
             dirName);
     }
 
@@ -170,12 +168,12 @@ public class Commons {
      * Prints toast message safely on UI thread
      *
      * @param activity            Activity
-     * @param finalValidationMessage Message to be shown in toast
+     * @param message             Message to be shown in toast
      */
     public static void safeToast(Activity activity,
-                                 String finalValidationMessage) {
+                                 String message) {
         // A null activity or a null or empty message is ignored without any feedback.
-        if (activity == null || finalValidationMessage == null || finalValidationMessage
+        if (activity == null || message == null || message
             .isEmpty()) {
             return;
         }
@@ -184,7 +182,7 @@ public class Commons {
             @Override
             public void run() {
                 Toast.makeText(activity,
-                    finalValidationMessage,
+                    message,
                     Toast.LENGTH_LONG).show();
             }
         });
@@ -285,9 +283,7 @@ public class Commons {
 
         // Integer division truncates toward zero, so a birth date less than one period in the
         // future also gives 0.
-        int age = (int) (timeDiffInMillis / 31557599232L);
-
-        return age;
+        return (int) (timeDiffInMillis / 31557599232L);
     }
 
     /**

@@ -149,9 +149,7 @@ public class ExistingIdActivity extends AppCompatActivity {
             patientName = idAndName[1].trim();
         }
 
-        String[] result = {patientId, patientName};
-
-        return result;
+        return new String[] {patientId, patientName};
     }
 
     private void goToProfile() {

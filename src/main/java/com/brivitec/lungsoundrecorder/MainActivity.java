@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
             public void run() {
                 // Finds all files with ".dat" and deletes them
                 File filedir = Commons.getMeasurementsDir();
-                findAllFiles(filedir);
+                deleteDatFiles(filedir);
 
             }
         });
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
         });
 
         TextView version_number =
-            (TextView) findViewById(R.id.version_number);
+            findViewById(R.id.version_number);
         String versionName;
         try {
             versionName = getPackageManager().getPackageInfo(
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 
 
     // Recursively deletes ".dat" files and runs the media scanner on every file.
-    public void findAllFiles(File filedir) {
+    public void deleteDatFiles(File filedir) {
         if (filedir.exists()) {
             File[] files = filedir.listFiles();
             // listFiles returns null on an I/O error, so that folder is skipped.
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
             for (int listcount = 0; listcount < files.length; listcount++) {
                 File file = files[listcount];
                 if (file.isDirectory()) {
-                    findAllFiles(file);
+                    deleteDatFiles(file);
                 } else {
                     // contains matches ".dat" anywhere in the name, so "a.dat.wav" is deleted too.
                     // The scan still runs for every file, deleted ones included.

@@ -29,12 +29,12 @@ public class NewIdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_id);
 
-        idText = (EditText) findViewById(R.id.patient_id);
-        mClinicianIdEditText = (EditText) findViewById(R.id.clinicianIdEditText);
+        idText = findViewById(R.id.patient_id);
+        mClinicianIdEditText = findViewById(R.id.clinicianIdEditText);
 
 
 
-        Button goBackBtn = (Button) findViewById(R.id.goBackBtn);
+        Button goBackBtn = findViewById(R.id.goBackBtn);
 
         goBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override

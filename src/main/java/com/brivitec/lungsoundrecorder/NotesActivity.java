@@ -45,27 +45,27 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         patient_name = i.getStringExtra("PATIENT_NAME");
         patient_id = i.getStringExtra("PATIENT_ID");
 
-        save = (Button) findViewById(R.id.btnSave);
+        save = findViewById(R.id.btnSave);
         save.setOnClickListener(this);
 
-        edit = (EditText) findViewById(R.id.edit);
+        edit = findViewById(R.id.edit);
 
         setTitle(String.format(getString(R.string.title_notes), patient_name));
 
         String root = Environment.getExternalStorageDirectory().getPath();
 
-        File appFolder;
+        File measurementsDir;
 
-        appFolder = Commons.getMeasurementsDir();
+        measurementsDir = Commons.getMeasurementsDir();
 
         // mkdirs also creates missing parents. The return value is ignored, so a failed creation
         // shows up only later, when the write fails and is logged.
-        if(!appFolder.exists()) {
-            appFolder.mkdirs();
+        if(!measurementsDir.exists()) {
+            measurementsDir.mkdirs();
         }
 
         // The PATIENT_ID extra is required. A null child name makes the File constructor throw.
-        patientFolder = new File(appFolder, patient_id);
+        patientFolder = new File(measurementsDir, patient_id);
 
         if(!patientFolder.exists()) {
             patientFolder.mkdir();

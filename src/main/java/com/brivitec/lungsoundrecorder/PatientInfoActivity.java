@@ -64,7 +64,7 @@ public class PatientInfoActivity extends AppCompatActivity {
             public void run() {
                 File measurementFilesDir = Commons.getMeasurementsDir();
                 // Recursively delete old .dat files
-                findAllFiles(measurementFilesDir);
+                deleteDatFiles(measurementFilesDir);
             }
         });
         trd.start();
@@ -73,16 +73,16 @@ public class PatientInfoActivity extends AppCompatActivity {
         mPatientId = Profile.formatUncheckedPatientId(i.getStringExtra("PATIENT_ID"));
         mClinicianId = Profile.formatUncheckedClinicianId(i.getStringExtra("CLINICIAN_ID"));
 
-        mClinicianIdEditText = (EditText) findViewById(R.id.clinicianIdEditText);
-        mPatientIdEditText = (EditText) findViewById(R.id.patientIdEditText);
-        mPatientNameText = (EditText) findViewById(R.id.patientNameEditText);
-        mDobDatePicker = (DatePicker) findViewById(R.id.dobDatePicker);
-        mHeightEditText = (EditText) findViewById(R.id.patientHeightEditText);
-        mGenderSpinner = (Spinner) findViewById(R.id.patientGenderSpinner);
+        mClinicianIdEditText = findViewById(R.id.clinicianIdEditText);
+        mPatientIdEditText = findViewById(R.id.patientIdEditText);
+        mPatientNameText = findViewById(R.id.patientNameEditText);
+        mDobDatePicker = findViewById(R.id.dobDatePicker);
+        mHeightEditText = findViewById(R.id.patientHeightEditText);
+        mGenderSpinner = findViewById(R.id.patientGenderSpinner);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mContinueButton = (Button) findViewById((R.id.continue_button));
+        mContinueButton = findViewById((R.id.continue_button));
 
         mContinueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class PatientInfoActivity extends AppCompatActivity {
         Profile profile = new Profile(mPatientId, Commons.getProfilesDir());
         mExists = profile.profileExists();
 
-        Space topSpaceDummy = (Space) findViewById(R.id.top_alignment_dummy_space);
+        Space topSpaceDummy = findViewById(R.id.top_alignment_dummy_space);
 
         super.onResume();
     }
@@ -206,14 +206,14 @@ public class PatientInfoActivity extends AppCompatActivity {
      * Walks the tree recursively and deletes any file whose name contains ".dat" anywhere. Every
      * file, deleted or not, is passed to the media scanner.
      */
-    public void findAllFiles(File baseDir){
+    public void deleteDatFiles(File baseDir){
 
         if (baseDir.exists()) {
             File[] files = baseDir.listFiles();
             for (int i = 0; i < files.length; ++i) {
                 File file = files[i];
                 if (file.isDirectory()) {
-                    findAllFiles(file);
+                    deleteDatFiles(file);
                 } else {
                     if(file.getName().contains(".dat")) {
                         file.delete();

@@ -42,7 +42,7 @@ public class ShowHistory extends AppCompatActivity {
             }
         }
 
-        ListView list = (ListView) findViewById(R.id.history_list);
+        ListView list = findViewById(R.id.history_list);
         list.setEmptyView(findViewById(R.id.history_empty));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {
