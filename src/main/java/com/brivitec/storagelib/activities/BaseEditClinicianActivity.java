@@ -293,8 +293,8 @@ public abstract class BaseEditClinicianActivity<ClinicianProfileDbRow extends Ba
 
     private void ensureUserNameIsFree(final TextInputEditText text, final Runnable onError, final Runnable onComplete)
     {
-        final String usernm = text.getText().toString();
-        if (usernm.isEmpty())
+        final String username = text.getText().toString();
+        if (username.isEmpty())
         {
             onComplete.run();
             return;
@@ -308,8 +308,8 @@ public abstract class BaseEditClinicianActivity<ClinicianProfileDbRow extends Ba
                 // Matches are searched in both the server_data and local_data JSON. The
                 // clinician's own row is excluded by local_id, so keeping the current user name is
                 // not reported as a duplicate; patient rows have no such exclusion.
-                final ClinicianProfileDbRow clinician = clinicians().getRow(WhereClause.Where(ClauseJoiner.Or(JsonFieldLikeClause.JsonLike("server_data", "username", usernm), JsonFieldLikeClause.JsonLike("local_data", "username", usernm)), NotEqClause.NotEq("local_id", clinicianLocalId)));
-                final PatientProfileDbRow patient = patients().getRow(WhereClause.Where(ClauseJoiner.Or(JsonFieldLikeClause.JsonLike("server_data", "username", usernm), JsonFieldLikeClause.JsonLike("local_data", "username", usernm))));
+                final ClinicianProfileDbRow clinician = clinicians().getRow(WhereClause.Where(ClauseJoiner.Or(JsonFieldLikeClause.JsonLike("server_data", "username", username), JsonFieldLikeClause.JsonLike("local_data", "username", username)), NotEqClause.NotEq("local_id", clinicianLocalId)));
+                final PatientProfileDbRow patient = patients().getRow(WhereClause.Where(ClauseJoiner.Or(JsonFieldLikeClause.JsonLike("server_data", "username", username), JsonFieldLikeClause.JsonLike("local_data", "username", username))));
                 runOnUiThread(new Runnable()
                 {
                     @Override
@@ -438,7 +438,7 @@ public abstract class BaseEditClinicianActivity<ClinicianProfileDbRow extends Ba
         // The flag is set from anonymous callbacks, so it needs a final holder that can still be
         // changed.
         final AtomicBoolean error = new AtomicBoolean(false);
-        Runnable onRequiredFieldError = new Runnable()
+        Runnable onFieldError = new Runnable()
         {
             @Override
             public void run()
@@ -449,28 +449,28 @@ public abstract class BaseEditClinicianActivity<ClinicianProfileDbRow extends Ba
 
         for (EditText requiredField : getRequiredFields())
             if (!BaseNewPatientRegistrationActivity.isProvided(requiredField))
-                onRequiredFieldError.run();
+                onFieldError.run();
 
         Log.d(TAG, "Required fields: " + error.get());
         // Because || stops early, a failed gender check skips the contact and role checks, and
         // their errors are not shown on this pass.
         if (!isGenderOk(B.genderATv) || !isContactProvided() || !isRoleOk())
-            onRequiredFieldError.run();
+            onFieldError.run();
 
         Log.d(TAG, "gender or contact?: " + error.get());
 
         // The asynchronous checks run one after another; the result is decided after the last one.
-        checkEmail(onRequiredFieldError, new Runnable()
+        checkEmail(onFieldError, new Runnable()
         {
             @Override
             public void run()
             {
-                checkPhoneNumber(onRequiredFieldError, new Runnable()
+                checkPhoneNumber(onFieldError, new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        checkUserName(onRequiredFieldError, new Runnable()
+                        checkUserName(onFieldError, new Runnable()
                         {
                             @Override
                             public void run()

@@ -99,7 +99,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
 
         api = new EditPatientProfileApi(this);
         B = DataBindingUtil.setContentView(this, R.layout.activity_pulmonary_edit_patient);
-        configureGenderAutocompletes();
+        configureAutoCompletes();
         configureDatePicker();
         registerEventListeners();
     }
@@ -173,7 +173,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
 
     // event handling
 
-    private void configureGenderAutocompletes() {
+    private void configureAutoCompletes() {
         configureAutoComplete(this, B.genderATv, GENDER_OPTIONS);
         configureAutoComplete(this, B.econATv, ECONOMIC_STATUSES);
         configureAutoComplete(this, B.maritalStatusATv, MARITAL_STATUS_OPTIONS);
@@ -279,9 +279,9 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
     }
 
     /**
-     * @param onAllKindaFine OK: or skipped, onError in case fucked up
+     * @param onNoError runs when every check passes or is skipped; onError runs otherwise
      */
-    private void checkAllFields(Runnable onAllKindaFine, Runnable onError) {
+    private void checkAllFields(Runnable onNoError, Runnable onError) {
 
         // Clears messages from the previous attempt so that only current problems are shown.
         clearAllFormErrors();
@@ -302,7 +302,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
             checkPhoneNumberField(onNotValid, () -> {
                 checkUserNameField(onNotValid, () -> {
                     if (isError.get()) onError.run();
-                    else onAllKindaFine.run();
+                    else onNoError.run();
                 });
             });
         });
@@ -452,7 +452,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
 
     private void configureDatePicker() {
         // monthOfYear is zero-based, the same as Calendar.MONTH, so it is stored directly.
-        DatePickerDialog.OnDateSetListener date = (view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener onDateSet = (view, year, monthOfYear, dayOfMonth) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -463,12 +463,12 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
         // shows the picker.
         B.dobEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) return;
-            new DatePickerDialog(this, date, calendar
+            new DatePickerDialog(this, onDateSet, calendar
                     .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show();
         });
         B.dobEt.setOnClickListener(v -> {
-            new DatePickerDialog(this, date, calendar
+            new DatePickerDialog(this, onDateSet, calendar
                     .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show();
         });
@@ -549,7 +549,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
     /**
      * saves things locally and runs the Runnable if the user agrees to upload the changes
      */
-    private void onEditsReady(ServerPatientProfile p, Runnable onDone) {
+    private void onEditsReady(ServerPatientProfile p, Runnable onUpload) {
         // The form values must be copied into pInfo before the background save, because
         // updateDbRowWithPatientInfo writes from pInfo.
         pInfo().setDateOfBirth(p.getDateOfBirth());
@@ -582,7 +582,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
                             .setNegativeButton("No", (dialog, which) -> this.finish())
                             .setCancelable(false)
                             .setPositiveButton("Yes",
-                                    (dialog, which) -> onDone.run())
+                                    (dialog, which) -> onUpload.run())
                             .show();
                 } else {
                     ToastUtils.toast(this, "Patient profile successfully edited");
@@ -625,7 +625,7 @@ public abstract class BaseEditPatientActivity<PatientProfileDbRow extends BaseTa
 
     protected abstract String getPatientName(PatientProfileDbRow p);
 
-    protected abstract String getClinicianName(ClinicianProfileDbRow d);
+    protected abstract String getClinicianName(ClinicianProfileDbRow row);
 
     /**
      * Called on both UI and background threads, and must not return null once initPatientInfo has

@@ -313,17 +313,17 @@ public abstract class BaseLandingActivity extends AppCompatActivity {
 
 	protected abstract void goToNewPatientActivity(int requestCode);
 
-	protected abstract void goToScreeningAnonymously(int screenPatientAnonymously);
+	protected abstract void goToScreeningAnonymously(int requestCode);
 
 	protected abstract void goToPatientProfile(int requestCode);
 
-	protected abstract void goToScreeningActivity(int screenPatientClinicalMode);
+	protected abstract void goToScreeningActivity(int requestCode);
 
-	protected abstract void goToViewMeasurementsActivity(int measurementIndex);
+	protected abstract void goToViewMeasurementsActivity(int requestCode);
 
-	protected abstract void goToResultsPageForAnonymous(Intent data, int showResults);
+	protected abstract void goToResultsPageForAnonymous(Intent data, int requestCode);
 
-	protected abstract void goToResultsPage(Intent data, int showResults);
+	protected abstract void goToResultsPage(Intent data, int requestCode);
 
 	protected abstract void goToPatientSelect(int requestCode);
 
@@ -364,13 +364,12 @@ public abstract class BaseLandingActivity extends AppCompatActivity {
 				break;
 			case SCREEN_PATIENT_ANONYMOUSLY:
 				Log.d(TAG, "onActivityResult: Getting to anonymous");
-				// -1 is Activity.RESULT_OK. Any other result leaves the user on the landing
-				// screen.
-				if (resultCode == -1 && !skipResultsPage()) {
+				// Any result other than RESULT_OK leaves the user on the landing screen.
+				if (resultCode == RESULT_OK && !skipResultsPage()) {
 					Log.d("DEBUG", "going to results page for anon");
 					goToResultsPageForAnonymous(data, SHOW_RESULTS);
 				}
-				if (resultCode == -1 && skipResultsPage()) {
+				if (resultCode == RESULT_OK && skipResultsPage()) {
 					Log.d("DEBUG", "going to view measurements page for anon");
 					goToAnonymousComputerAnalysis(COMPUTER_ANALYSIS);
 				}

@@ -358,18 +358,18 @@ public abstract class BaseNewClinicianRegistrationActivity<
     // ---------------------------- FORM DATA SUBMISSION -------------------------------------------
 
     private void onSubmitBtnClicked() {
-        PostRequest.Builder request = new PostRequest.Builder();
+        PostRequest.Builder requestBuilder = new PostRequest.Builder();
         PostRequest.UserProfile.Builder newClinician = new PostRequest.UserProfile.Builder();
 
         // Auth request.
         String clinicianId = B.clinicianIdEt.getText().toString();
         if (!clinicianId.isEmpty()) {
-            request.setClinicianId(clinicianId);
+            requestBuilder.setClinicianId(clinicianId);
         }
 
         String role = B.roleATv.getText().toString();
         // isRoleOk accepts an empty role, so this lookup can be given a value that is not a key.
-        request.setSpecialty(Choices.ROLE_OPTIONS.get(role));
+        requestBuilder.setSpecialty(Choices.ROLE_OPTIONS.get(role));
 
         // Clinician profile.
         newClinician.setUsername(ApiDispatcherUtils.StrOrNull(B.usernameEt.getText().toString()));
@@ -388,7 +388,7 @@ public abstract class BaseNewClinicianRegistrationActivity<
             newClinician.setPhoneNumber(ApiDispatcherUtils.StrOrNull(phone));
         }
 
-        request.setUserprofile(newClinician.build());
+        requestBuilder.setUserprofile(newClinician.build());
 
         // Re-enabled only in onDone after an upload attempt; the "No" path finishes the activity
         // instead.
@@ -396,7 +396,7 @@ public abstract class BaseNewClinicianRegistrationActivity<
 
         // Store local copy of clinician profile in database.
         // onRegistrationReady will ask the user if the profile should be uploaded to the cloud.
-        PostRequest postRequest = request.build(); // Make available in anonymous scope.
+        PostRequest postRequest = requestBuilder.build(); // Make available in anonymous scope.
         // The profile is stored locally first; the upload runs only if the user answers "Yes".
         onRegistrationReady(postRequest, () -> {
             B.progress.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public abstract class BaseNewClinicianRegistrationActivity<
 
     /** Stores the new clinician profile in the local database, then asks the user if it must be
      * uploaded to the cloud.*/
-    public void onRegistrationReady(PostRequest request, Runnable onReady) {
+    public void onRegistrationReady(PostRequest request, Runnable onUpload) {
         // Storing happens before the dialog, so both answers leave the profile in the local
         // database.
         storeNewClinicianProfileInDb(request);
@@ -466,7 +466,7 @@ public abstract class BaseNewClinicianRegistrationActivity<
                     setResult(RESULT_OK);
                     finish();
                 })
-                .setPositiveButton("Yes", (dialog, which) -> onReady.run())
+                .setPositiveButton("Yes", (dialog, which) -> onUpload.run())
                 .show();
 
     }
@@ -554,9 +554,9 @@ public abstract class BaseNewClinicianRegistrationActivity<
 
         // True means "has an error". Kept in an AtomicBoolean because the lambdas below need a
         // mutable holder that async callbacks can set.
-        AtomicBoolean res = new AtomicBoolean(false);
+        AtomicBoolean hasError = new AtomicBoolean(false);
         Runnable onNotOkAndSetError = () -> {
-            res.set(true);
+            hasError.set(true);
         };
 
 
@@ -566,7 +566,7 @@ public abstract class BaseNewClinicianRegistrationActivity<
             }
         }
 
-        Log.d(TAG, "Required fields: " + res.get());
+        Log.d(TAG, "Required fields: " + hasError.get());
 
         // && short-circuits, so after the first failing check the later ones neither run nor set
         // their field errors.
@@ -574,16 +574,16 @@ public abstract class BaseNewClinicianRegistrationActivity<
             onNotOkAndSetError.run();
         }
 
-        Log.d(TAG, "gender or contact?: " + res.get());
+        Log.d(TAG, "gender or contact?: " + hasError.get());
 
         // The three checks run one after another because email, phone and username may each finish
         // asynchronously. The decision is made only after the last onFinished, when every onError
-        // has had its chance to set res.
+        // has had its chance to set hasError.
         checkEmailField(onNotOkAndSetError, () -> {
             checkPhoneNumber(onNotOkAndSetError, () -> {
                 checkUserName(onNotOkAndSetError, () -> {
 
-                    if (res.get()) {
+                    if (hasError.get()) {
                         onNotOk.run();
                     } else {
                         onOk.run();

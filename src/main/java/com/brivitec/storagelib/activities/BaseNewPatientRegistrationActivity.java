@@ -182,7 +182,7 @@ public abstract class BaseNewPatientRegistrationActivity<
     final Calendar calendar = Calendar.getInstance();
 
     private void configureDatePicker() {
-        DatePickerDialog.OnDateSetListener date = (view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener onDateSet = (view, year, monthOfYear, dayOfMonth) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -198,14 +198,14 @@ public abstract class BaseNewPatientRegistrationActivity<
         B.dobEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
 
-                new DatePickerDialog(BaseNewPatientRegistrationActivity.this, date, calendar
+                new DatePickerDialog(BaseNewPatientRegistrationActivity.this, onDateSet, calendar
                     .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
 
-        B.dobEt.setOnClickListener(v -> new DatePickerDialog(BaseNewPatientRegistrationActivity.this, date, calendar
+        B.dobEt.setOnClickListener(v -> new DatePickerDialog(BaseNewPatientRegistrationActivity.this, onDateSet, calendar
             .get(Calendar.YEAR), calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)).show());
 
@@ -280,12 +280,12 @@ public abstract class BaseNewPatientRegistrationActivity<
      */
     private void checkPhoneNumberField(final Runnable onInvalid, final Runnable onValid) {
 
-        String nonEmptyOrCountryCode = B.phoneEt.getText().toString();
+        String phone = B.phoneEt.getText().toString();
 
         // A lone "+" counts as empty, the same as in isContactProvided and onRegisterBtnClicked.
         // The blank field passes without a duplicate lookup.
-        if (nonEmptyOrCountryCode.isEmpty()
-            || nonEmptyOrCountryCode.equals("+")
+        if (phone.isEmpty()
+            || phone.equals("+")
             ) {
 
             onValid.run();
@@ -293,7 +293,7 @@ public abstract class BaseNewPatientRegistrationActivity<
         }
 
 
-        if (!nonEmptyOrCountryCode.startsWith("+")) {
+        if (!phone.startsWith("+")) {
             B.phoneEt.setError("Country code missing. e.g. +91...");
             // Both callbacks run: onInvalid flags the error and onValid lets a caller's chain go
             // on. The same holds in checkEmailField.
@@ -313,12 +313,12 @@ public abstract class BaseNewPatientRegistrationActivity<
      * @param onValid run when the check has finished
      */
     private void checkEmailField(final Runnable onInvalid, final Runnable onValid) {
-        String nonEmpty = B.emailEt.getText().toString();
-        if (nonEmpty.isEmpty()) {
+        String email = B.emailEt.getText().toString();
+        if (email.isEmpty()) {
             onValid.run();
             return;
         }
-        if (!Patterns.EMAIL_ADDRESS.matcher(nonEmpty).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             B.emailEt.setError("Invalid email");
             onInvalid.run();
             onValid.run();
@@ -705,7 +705,7 @@ public abstract class BaseNewPatientRegistrationActivity<
 
     protected abstract String getPatientName(PatientProfileDbRow patientRow);
 
-    protected abstract String getClinicianName(ClinicianProfileDbRow patientRow);
+    protected abstract String getClinicianName(ClinicianProfileDbRow clinicianRow);
 
     /**
      * Used as the "not this patient" key in the duplicate checks and as the id returned to the

@@ -230,7 +230,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 			Runnable      onMeasurement  = numTotalTasks::incrementAndGet;
 			// Same counting as for labels. This chain ends by reloading the list and takes no
 			// follow-up callback.
-			Runnable      onLabelDone    = () -> runOnUiThread(() -> {
+			Runnable      onMeasurementDone = () -> runOnUiThread(() -> {
 				int progress = numDone.incrementAndGet();
 				pd.setProgress(numDone.get());
 
@@ -241,7 +241,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 			});
 
 			for (MeasurementDialog md : measurementsToUpload) {
-				md.uploadMeasurement(onMeasurement, onLabelDone);
+				md.uploadMeasurement(onMeasurement, onMeasurementDone);
 			}
 
 		});
@@ -378,7 +378,7 @@ public abstract class BaseViewMeasurementsActivity extends AppCompatActivity {
 			return;
 		}
 		MeasurementDialog measurement = measurementsWithoutFiles.get(idx);
-		measurement.downloadMeasurementFile(uuid -> {
+		measurement.downloadMeasurementFile(path -> {
 		}, () -> runOnUiThread(() -> downloadSingleFileFromServer(measurementsWithoutFiles, idx + 1, onDone)));
 
 	}

@@ -163,7 +163,7 @@ public class EditPatientGroups {
 		multiChoiceDialog.getListView().setItemChecked(index, isChecked);
 	}
 
-	private void removePatientFromGroup(final ServerUserGroup group, final int patientIndex) {
+	private void removePatientFromGroup(final ServerUserGroup group, final int groupIndex) {
 		new AlertDialog.Builder(activity)
 				.setTitle("Are you sure?")
 				.setMessage("You are about to remove " + patientName +
@@ -176,26 +176,26 @@ public class EditPatientGroups {
 						new AlertDialog.Builder(activity)
 								.setTitle(R.string.last_common_group)
 								.setMessage(R.string.last_common_group_msg)
-								.setPositiveButton(R.string.yes_remove, (dialog, which) -> doRemovePatient(group, patientIndex))
+								.setPositiveButton(R.string.yes_remove, (dialog, which) -> doRemovePatient(group, groupIndex))
 								.setNegativeButton(R.string.cancel, (dialog, which) -> {
 									// Declining re-ticks the row, because the dialog already
 									// unticked it.
-									resetCheck(patientIndex, true);
+									resetCheck(groupIndex, true);
 									dialogInterface.dismiss();
 								}).setCancelable(false).show();
 						return;
 					}
-					doRemovePatient(group, patientIndex);
+					doRemovePatient(group, groupIndex);
 				})
 				.setNegativeButton("Cancel", (dialogInterface, i) -> {
-					resetCheck(patientIndex, true);
+					resetCheck(groupIndex, true);
 					dialogInterface.dismiss();
 				})
 				.setCancelable(false)
 				.show();
 	}
 
-	private void doRemovePatient(final ServerUserGroup group, int patientIndex) {
+	private void doRemovePatient(final ServerUserGroup group, int groupIndex) {
 		final ProgressDialog progress = ProgressDialog.show(activity, "Operation in progress", "Please wait...", true);
 		new ClinicianRemovePatientFromGroupApi(activity)
 				.callApi(new com.brivitec.apilib.apis.auth.add_patient_to_group.PostRequest.Builder()
@@ -221,18 +221,18 @@ public class EditPatientGroups {
 								super.onError(code, message);
 								// On failure the row goes back to ticked, since the patient is
 								// still in the group.
-								resetCheck(patientIndex, true);
+								resetCheck(groupIndex, true);
 							}
 
 							@Override
 							public void onIOException(IOException e) {
 								super.onIOException(e);
-								resetCheck(patientIndex, true);
+								resetCheck(groupIndex, true);
 							}
 						});
 	}
 
-	private void addPatientToGroup(final ServerUserGroup group, final int patientIndex) {
+	private void addPatientToGroup(final ServerUserGroup group, final int groupIndex) {
 		new AlertDialog.Builder(activity)
 				.setTitle("Add " + patientName + " To " + group.getName())
 				.setMessage("You are about to add " + patientName + " to " + group.getName() + ". " +
@@ -255,13 +255,13 @@ public class EditPatientGroups {
 										@Override
 										public void onError(int code, String message) {
 											super.onError(code, message);
-											resetCheck(patientIndex, false);
+											resetCheck(groupIndex, false);
 										}
 
 										@Override
 										public void onIOException(IOException e) {
 											super.onIOException(e);
-											resetCheck(patientIndex, false);
+											resetCheck(groupIndex, false);
 										}
 
 										@Override
@@ -275,7 +275,7 @@ public class EditPatientGroups {
 				})
 				.setNegativeButton("Cancel", (dialogInterface, i) -> {
 					// Cancelling unticks the row. This path also closes the checklist itself.
-					resetCheck(patientIndex, false);
+					resetCheck(groupIndex, false);
 					multiChoiceDialog.dismiss();
 					dialogInterface.dismiss();
 

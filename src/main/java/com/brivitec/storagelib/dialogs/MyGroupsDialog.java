@@ -91,24 +91,24 @@ public class MyGroupsDialog {
 			new AlertDialog
 					.Builder(activity)
 					.setTitle(myGroups.get(which).getName())
-					.setOnCancelListener(dialog1 -> reset())
-					.setNegativeButton("Leave Group", (dialog12, which2) -> {
-						dialog12.dismiss();
+					.setOnCancelListener(actionDialog -> reset())
+					.setNegativeButton("Leave Group", (actionDialog, actionButton) -> {
+						actionDialog.dismiss();
 						new AlertDialog
 								.Builder(activity)
 								.setTitle("Are you sure?")
 								.setMessage("This action cannot be undone. Are you sure you want to leave " +
 										group.getName() + "?")
-								.setNegativeButton("No", (dialog1, which1) -> {
+								.setNegativeButton("No", (confirmDialog, confirmButton) -> {
 									reset();
-									dialog1.dismiss();
+									confirmDialog.dismiss();
 								})
-								.setOnCancelListener(dialog13 -> reset())
-								.setPositiveButton("Leave", (dialog13, which13) -> {
+								.setOnCancelListener(confirmDialog -> reset())
+								.setPositiveButton("Leave", (confirmDialog, confirmButton) -> {
 									// The callback runs only on success, so the confirmation stays
 									// open until the server answers.
 									leaveGroup(group, () -> {
-										dialog13.dismiss();
+										confirmDialog.dismiss();
 										ToastUtils.toast(activity, "You left " + group.getName());
 									});
 
@@ -116,8 +116,8 @@ public class MyGroupsDialog {
 								})
 								.show();
 					})
-					.setPositiveButton("Set as active group", (dialog13, which12) -> {
-						dialog13.dismiss();
+					.setPositiveButton("Set as active group", (actionDialog, actionButton) -> {
+						actionDialog.dismiss();
 						apiSettings.setActiveUserGroup(group.getIdentity(), group.getName());
 						ToastUtils.toast(activity, "Active group is now: " + group.getName());
 						// Recreating the activity rebuilds views that were built for the previous

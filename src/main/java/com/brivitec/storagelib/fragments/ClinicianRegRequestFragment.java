@@ -264,15 +264,15 @@ public class ClinicianRegRequestFragment extends AppCompatDialogFragment {
      * submit and on success.
      */
     public interface ClinicianRegistrationCallbacks {
-        void validateClinicianEmail(TextInputEditText B);
+        void validateClinicianEmail(TextInputEditText emailField);
 
-        void validateClinicianUsername(TextInputEditText B);
+        void validateClinicianUsername(TextInputEditText usernameField);
 
-        void validateClinicianPhoneNumber(TextInputEditText B);
+        void validateClinicianPhoneNumber(TextInputEditText phoneField);
 
         void onRegistrationReceivedOnServer(PostResponse model);
 
-        void onRegistrationReady(PostRequest postRequest, Runnable request);
+        void onRegistrationReady(PostRequest postRequest, Runnable submitRegistration);
     }
 
 }

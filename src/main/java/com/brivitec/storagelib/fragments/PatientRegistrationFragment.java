@@ -149,7 +149,7 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
     private void configureDatePicker() {
         // DatePicker months are zero-based, and Calendar uses the same base. Picking 5 March 1990
         // gives month 2 and the text "1990-03-05". Locale.US keeps the digits ASCII.
-        DatePickerDialog.OnDateSetListener date = (DatePicker view, int year, int month, int day) -> {
+        DatePickerDialog.OnDateSetListener onDateSet = (DatePicker view, int year, int month, int day) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -161,12 +161,12 @@ public class PatientRegistrationFragment extends AppCompatDialogFragment {
         // the focused field arrive as clicks.
         binding.dobEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                new DatePickerDialog(getActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                new DatePickerDialog(getActivity(), onDateSet, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
-        binding.dobEt.setOnClickListener(view -> new DatePickerDialog(getActivity(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        binding.dobEt.setOnClickListener(view -> new DatePickerDialog(getActivity(), onDateSet, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show());
     }
 
