@@ -23,10 +23,10 @@ public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, 
         super(local, metadata);
     }
 
-    public ClinicianDiagnosisDbRow(Long localId, String uuid, String localData, String serverData) {
-        // uuid goes to the base constructor before localId, the reverse of this constructor's
-        // parameter order.
-        super(uuid, localId, localData, serverData);
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     @Override

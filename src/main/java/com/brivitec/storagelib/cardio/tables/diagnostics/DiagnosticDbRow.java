@@ -11,10 +11,10 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, Server
 
     public static final String TABLE_NAME = "diagnostics";
 
-    public DiagnosticDbRow(Long localId, String key, String localData, String metadata) {
-        // BaseTable takes the key before localId, so the arguments are passed in a different order
-        // than they arrive.
-        super(key, localId, localData, metadata);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction serverObject) {
@@ -23,8 +23,8 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, Server
     /**
      * Locally created predictions start without metadata.
      */
-    public DiagnosticDbRow(LocalDiagnosticPrediction localMeasurements) {
-        super(localMeasurements, null);
+    public DiagnosticDbRow(LocalDiagnosticPrediction localData) {
+        super(localData, null);
     }
 
     @Override

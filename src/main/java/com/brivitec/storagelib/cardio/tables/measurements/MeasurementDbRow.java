@@ -11,9 +11,10 @@ public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnost
 
     public static final String TABLE_NAME = "measurements";
 
-    public MeasurementDbRow(Long localId, String key, String localData, String metadata) {
-        // BaseTable takes the key before localId, so the order is swapped here.
-        super(key, localId, localData, metadata);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement serverObject) {
@@ -22,8 +23,8 @@ public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnost
     /**
      * Unlike server rows, local rows are created together with their metadata.
      */
-    public MeasurementDbRow(LocalMeasurement localMeasurements, LocalMetadata metadata) {
-        super(localMeasurements, metadata);
+    public MeasurementDbRow(LocalMeasurement localMeasurement, LocalMetadata metadata) {
+        super(localMeasurement, metadata);
     }
 
     @Override

@@ -10,9 +10,10 @@ import com.brivitec.storagelib.core.BaseTable;
 public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, ServerClinicianDiagnosis, LocalMetadata> {
     public static final String TABLE_NAME = "clinician_diagnosis";
 
-    public ClinicianDiagnosisDbRow(Long localId, String guid, String serverGuid, String syncKey) {
-        // BaseTable's constructor takes guid before localId, so the arguments are reordered here.
-        super(guid, localId, serverGuid, syncKey);
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis server) {

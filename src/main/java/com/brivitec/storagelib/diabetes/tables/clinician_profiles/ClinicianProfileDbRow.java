@@ -10,8 +10,8 @@ import com.brivitec.storagelib.core.BaseTable;
 public class ClinicianProfileDbRow extends BaseTable<LocalClinicianProfile, ServerClinicianProfile, LocalMetadata> {
     public static final String TABLE_NAME = "clinician_profiles";
 
-    public ClinicianProfileDbRow(Long localId, String guid, String serverGuid, String syncKey) {
-        super(guid, localId, serverGuid, syncKey);
+    public ClinicianProfileDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianProfileDbRow(ServerClinicianProfile server) {

@@ -12,11 +12,11 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction, Server
     public static final String TABLE_NAME = "diagnostics";
 
     /**
-     * The parent takes accountId before primaryId, so these two arguments are passed on in swapped
-     * order.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public DiagnosticDbRow(Long primaryId, String accountId, String remoteId, String localKey) {
-        super(accountId, primaryId, remoteId, localKey);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction serverData) {

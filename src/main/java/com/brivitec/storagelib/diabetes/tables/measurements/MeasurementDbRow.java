@@ -14,11 +14,11 @@ public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnost
 
 
     /**
-     * The parameter order differs from super, which takes localData first. metadata and serverData
-     * are both Strings, so swapping them would still compile.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public MeasurementDbRow(Long id, String localData, String metadata, String serverData) {
-        super(localData, id, metadata, serverData);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement measurement) {

@@ -11,11 +11,11 @@ public class PatientProfileDbRow extends BaseTable<LocalPatientProfile, ServerPa
     public static final String TABLE_NAME = "patient_profiles";
 
     /**
-     * BaseTable takes the server data before the server id, so the arguments are passed in a
-     * different order from this constructor's parameters.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public PatientProfileDbRow(Long serverId, String serverData, String localData, String metadata) {
-        super(serverData, serverId, localData, metadata);
+    public PatientProfileDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public PatientProfileDbRow(LocalPatientProfile localData, LocalMetadata metadata) {

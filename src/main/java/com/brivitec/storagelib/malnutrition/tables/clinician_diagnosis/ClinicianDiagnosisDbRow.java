@@ -13,10 +13,10 @@ public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, 
 
     public static final String TABLE_NAME = "clinician_diagnosis";
 
-    public ClinicianDiagnosisDbRow(Long localId, String serverData, String localData, String metadata) {
-        // BaseTable takes serverData before localId, which is a different order from this
-        // constructor's parameters.
-        super(serverData, localId, localData, metadata);
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis server) {

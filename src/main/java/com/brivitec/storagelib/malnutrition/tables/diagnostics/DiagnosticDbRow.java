@@ -13,15 +13,15 @@ public class DiagnosticDbRow extends BaseTable<LocalDiagnosticPrediction,ServerD
     /**
      * Constructor for a row read back from the DB.
      *
-     * @param id         Unique SQL id.
-     * @param db_version Version of the DB this row was retrieved from.
-     * @param serverJson Server JSON string representation of this object.
-     * @param localJson  Local JSON string representation of this object.
+     * @param serverId   Server id of this object.
+     * @param localData  Local JSON string representation of this object.
+     * @param serverData Server JSON string representation of this object.
+     * @param metadata   Metadata JSON string of this object.
      */
-    public DiagnosticDbRow(Long id, String db_version, String serverJson, String localJson) {
-        // The base constructor takes the version before the id, which is the reverse of this
-        // constructor's order.
-        super(db_version, id, serverJson, localJson);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        // Takes serverId first but passes localData first to the superclass, so the order differs
+        // between the two signatures.
+        super(localData, serverId, serverData, metadata);
     }
 
     /**

@@ -10,8 +10,8 @@ import com.brivitec.storagelib.core.BaseTable;
 public class MeasurementDbRow extends BaseTable<LocalMeasurement, ServerDiagnosticMeasurement, LocalMetadata> {
     public static final String TABLE_NAME = "measurements";
 
-    public MeasurementDbRow(Long entryId, String uuid, String objectLocalData, String dataMetadata) {
-        super(uuid, entryId, objectLocalData, dataMetadata);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     /**

@@ -11,11 +11,11 @@ public class ClinicianDiagnosisDbRow  extends BaseTable<LocalClinicianDiagnosis,
     public static final String TABLE_NAME = "clinician_diagnosis";
 
     /**
-     * The base constructor takes the session id before the row id, which is the reverse of this
-     * constructor's order, so callers pass rowId first.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public ClinicianDiagnosisDbRow(Long rowId, String mtgSessionId, String id, String subject) {
-        super(mtgSessionId, rowId, id, subject);
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(ServerClinicianDiagnosis serverData) {

@@ -15,11 +15,11 @@ public class DiagnosticDbRow extends BaseTable<
 
 
     /**
-     * The base constructor takes the session id before the row id, the reverse of this
-     * constructor's order.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public DiagnosticDbRow(Long rowId, String mtgSessionId, String id, String subject) {
-        super(mtgSessionId, rowId, id, subject);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction serverData) {

@@ -12,11 +12,11 @@ public class ClinicianDiagnosisDbRow extends BaseTable<LocalClinicianDiagnosis, 
     public static final String TABLE_NAME = "clinician_diagnosis";
 
     /**
-     * The base constructor takes the username before the id, which is the reverse of this
-     * signature.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public ClinicianDiagnosisDbRow(Long id, String username, String serverDataId, String serverPatientId) {
-        super(username, id, serverDataId, serverPatientId);
+    public ClinicianDiagnosisDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public ClinicianDiagnosisDbRow(

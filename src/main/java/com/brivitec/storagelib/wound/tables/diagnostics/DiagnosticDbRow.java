@@ -15,10 +15,11 @@ public class DiagnosticDbRow extends BaseTable<
     public static final String TABLE_NAME = "diagnostics";
 
     /**
-     * The superclass takes serverId before id, the reverse of this signature.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public DiagnosticDbRow(Long id, String serverId, String localData, String metadata) {
-        super(serverId, id, localData, metadata);
+    public DiagnosticDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public DiagnosticDbRow(ServerDiagnosticPrediction server) {

@@ -15,10 +15,11 @@ public class MeasurementDbRow extends BaseTable<
     public static final String TABLE_NAME = "measurements";
 
     /**
-     * The superclass takes serverId before id, the reverse of this signature.
+     * Takes serverId first but passes localData first to the superclass, so the order differs
+     * between the two signatures.
      */
-    public MeasurementDbRow(Long id, String serverId, String localData, String metadata) {
-        super(serverId, id, localData, metadata);
+    public MeasurementDbRow(Long serverId, String localData, String serverData, String metadata) {
+        super(localData, serverId, serverData, metadata);
     }
 
     public MeasurementDbRow(ServerDiagnosticMeasurement server) {
