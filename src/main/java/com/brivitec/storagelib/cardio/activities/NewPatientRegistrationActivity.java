@@ -61,7 +61,7 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         // Keeps the loaded row so a later insertPatientIntoDb refills this row instead of building
         // a new one.
         dbRow = db.patients().getRowWithLocalId(id);
-        return ((LocalPatientProfile)dbRow.getLocalData()).getRequest();
+        return dbRow.getLocalData().getRequest();
     }
 
     @Override

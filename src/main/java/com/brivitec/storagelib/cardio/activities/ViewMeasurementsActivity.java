@@ -199,8 +199,7 @@ public class ViewMeasurementsActivity extends BaseViewMeasurementsActivity
     @Override
     protected MeasurementDialog getMeasurementDialog(int index) {
         MeasurementDbRowInfo info = measurementsDataset.get(index);
-        MeasurementDialog dialog = info.getDialog(this, db, pInfo);
-        return dialog;
+        return info.getDialog(this, db, pInfo);
     }
 
     @Override

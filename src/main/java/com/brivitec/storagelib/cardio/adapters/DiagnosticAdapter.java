@@ -45,10 +45,10 @@ public class DiagnosticAdapter extends ArrayAdapter<DiagnosticDbRowInfo> {
 			final LayoutInflater inflater = LayoutInflater.from(getContext());
 			convertView = inflater.inflate(R.layout.row_measurement, parent, false);
 
-			viewHolder.recordedOnTv = (TextView) convertView.findViewById(R.id.recordedOnTv);
-			viewHolder.descriptionTv = (TextView) convertView.findViewById(R.id.descriptionTv);
-			viewHolder.isUploadedToCloudIv = (AppCompatImageView) convertView.findViewById(R.id.isUploadedToCloudIv);
-			viewHolder.measurementTypeIv = (AppCompatImageView) convertView.findViewById(R.id.measurementTypeIv);
+			viewHolder.recordedOnTv = convertView.findViewById(R.id.recordedOnTv);
+			viewHolder.descriptionTv = convertView.findViewById(R.id.descriptionTv);
+			viewHolder.isUploadedToCloudIv = convertView.findViewById(R.id.isUploadedToCloudIv);
+			viewHolder.measurementTypeIv = convertView.findViewById(R.id.measurementTypeIv);
 
 			result = convertView;
 

@@ -135,7 +135,7 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
      */
     private static ArrayList<Entry> ppgValues(String filename) {
         StringBuilder mString = new StringBuilder();
-        ArrayList<Entry> response = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         // Only IOException is caught; the points read so far are then returned. A line with fewer
         // than two fields, or a non-numeric second field, throws out of this method.
@@ -145,15 +145,15 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
             while ((line = reader.readLine()) != null) {
                 mString.append(line).append("\n");
                 String[] eachLine = line.split(",");
-                response.add(new Entry(response.size(), (Float) baseline - Float.parseFloat(eachLine[1])));
+                entries.add(new Entry(entries.size(), baseline - Float.parseFloat(eachLine[1])));
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Keeps entries in ascending x order, which LineDataSet expects. The x values come from
         // the running index, so they are already ascending.
-        Collections.sort(response, new EntryXComparator());
-        return response;
+        Collections.sort(entries, new EntryXComparator());
+        return entries;
     }
 
     @Override
@@ -162,10 +162,10 @@ public class PwaBerryMeasurementDialog implements MeasurementDialog {
         this.onDbStateChanged = reloadCacheRunnable;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        @SuppressLint("InflateParams") View viewHolder = layoutInflater.inflate(R.layout.dialog_measurement_type1, null);
-        binding = DataBindingUtil.bind(viewHolder);
+        @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.dialog_measurement_type1, null);
+        binding = DataBindingUtil.bind(dialogView);
         configureView();
-        dialogBuilder.setView(viewHolder);
+        dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.show();
     }
 

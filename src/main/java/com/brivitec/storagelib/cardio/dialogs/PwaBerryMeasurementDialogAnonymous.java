@@ -103,7 +103,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
     private static ArrayList<Entry> ppgValues(String fileName){
         StringBuilder text = new StringBuilder();
         ArrayList<Entry> timeSeries = new ArrayList<>();
-        Float temp = Float.parseFloat("100");
+        Float baseline = Float.parseFloat("100");
         try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
             String line;
             while ((line = br.readLine()) != null) {
@@ -113,7 +113,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
                 // is plotted. The x value is the line's position in the file, and y is 100 minus
                 // the sample, so the trace is drawn upside down. For example, a sample of 30.5 on
                 // the fourth line becomes the point (3, 69.5).
-                timeSeries.add(new Entry((float)timeSeries.size(), temp-Float.parseFloat(s[1])));
+                timeSeries.add(new Entry((float)timeSeries.size(), baseline-Float.parseFloat(s[1])));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -359,8 +359,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
         String finalFilePath = finalFile.getAbsolutePath();
 
         // Launch the async task to download the file.
-        String finalCsvPath1 = csvPath;
-        DownloadFileFromUrl task = new DownloadFileFromUrl(activity, finalCsvPath1, finalFilePath, new DownloadFileFromUrl.DownloadListener() {
+        DownloadFileFromUrl task = new DownloadFileFromUrl(activity, csvPath, finalFilePath, new DownloadFileFromUrl.DownloadListener() {
             @Override
             public void onComplete() {
                 // The database update and both callbacks run on a background thread. Callers that
@@ -515,7 +514,7 @@ public class PwaBerryMeasurementDialogAnonymous implements MeasurementDialog {
         new AnonymousAnalyzePWAApi(activity).callApi(postRequest, new ResponseCallback<PostResponse>() {
             @Override
             public void onSuccess(PostResponse response) {
-                activity.runOnUiThread((Runnable) () -> {
+                activity.runOnUiThread(() -> {
                     progress.dismiss();
                     ToastUtils.toast(activity,"Analysis request sent to the cloud successfully.");
                     Log.d(TAG, "onSuccess: BERRY"+response.getIdentity());

@@ -64,7 +64,7 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         // The row must exist, because dbRow is used without a null check. Keeping it here makes
         // insertPatientIntoDb reuse it instead of building a new one.
         dbRow = db.patients().getRowWithLocalId(patientLocalId);
-        return ((LocalPatientProfile)dbRow.getLocalData()).getRequest();
+        return dbRow.getLocalData().getRequest();
     }
 
     @Override

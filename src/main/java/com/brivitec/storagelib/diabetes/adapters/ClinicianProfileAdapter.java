@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * Shows clinician profiles with exactly one cloud-status icon per row.
  */
 public class ClinicianProfileAdapter extends ArrayAdapter<ClinicianProfileDbRowInfo> {
-    public ClinicianProfileAdapter(ArrayList<ClinicianProfileDbRowInfo> patients, Context context) {
-        super(context, R.layout.row_profile_with_upload_iv, patients);
+    public ClinicianProfileAdapter(ArrayList<ClinicianProfileDbRowInfo> clinicians, Context context) {
+        super(context, R.layout.row_profile_with_upload_iv, clinicians);
     }
 
     private static class ViewHolder {

@@ -49,13 +49,13 @@ public class DiagnosticAdapter extends ArrayAdapter<DiagnosticDbRowInfo> {
             viewHolder = (ViewHolder) vi.getTag();
         }
 
-        DiagnosticDbRowInfo measurement = getItem(position);
-        viewHolder.descriptionTv.setText(measurement.getDescription());
-        viewHolder.recordedOnTv.setText(measurement.getCreatedOn());
+        DiagnosticDbRowInfo diagnostic = getItem(position);
+        viewHolder.descriptionTv.setText(diagnostic.getDescription());
+        viewHolder.recordedOnTv.setText(diagnostic.getCreatedOn());
 
         // Both branches set visibility because a recycled row may still show the previous item's
         // icon.
-        if (measurement.isAvailableOnServer()) {
+        if (diagnostic.isAvailableOnServer()) {
             viewHolder.isUploadedToCloudIv.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isUploadedToCloudIv.setVisibility(View.GONE);

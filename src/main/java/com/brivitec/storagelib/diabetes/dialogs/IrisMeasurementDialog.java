@@ -271,12 +271,12 @@ public class IrisMeasurementDialog implements MeasurementDialog {
 
         // Files are saved in a folder named after the patient's local id. mkdirs returning false
         // for an existing folder is ignored.
-        File wavDir = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(),
+        File patientDir = new File(FolderStructure.getDiabetesIrisScannerMeasurementsDir(),
                 "" + pInfo.getLocalId());
-        wavDir.mkdirs();
+        patientDir.mkdirs();
 
         // The local file name is the last path segment of the URL.
-        final File localDestination = new File(wavDir, new File(imgPathOnServer).getName());
+        final File localDestination = new File(patientDir, new File(imgPathOnServer).getName());
         final String dest = localDestination.getAbsolutePath();
 
         new DownloadFileFromUrl(activity, imgPathOnServer, dest,
@@ -287,7 +287,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
                         // onSuccess and onDone are called from that background thread.
                         AsyncTask.execute(() -> {
                             // Update the metadata for this row
-                            updateWavPathInMetadata(dest);
+                            updateImgPathInMetadata(dest);
 
                             // Run "on download successful"
                             onSuccess.run(dest);
@@ -309,7 +309,7 @@ public class IrisMeasurementDialog implements MeasurementDialog {
      * changes, then saved with insert. mInfo's metadata gets the same path so the open dialog
      * stays in step with the DB.
      */
-    private void updateWavPathInMetadata(String path) {
+    private void updateImgPathInMetadata(String path) {
         MeasurementDbRow row = db.measurements().getRowWithLocalId(mInfo.getRow().localId);
         LocalMetadata metadata = row.getMetadata();
         metadata.getIrisScannerMeta().setImgPath(path);

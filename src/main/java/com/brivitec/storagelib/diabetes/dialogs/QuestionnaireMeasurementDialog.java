@@ -143,8 +143,8 @@ public class QuestionnaireMeasurementDialog extends GsonMeasurementDialog<Diabet
     }
 
     @Override
-    protected void setClinicalLabel(String clinicalLabel, LocalMeasurement row) {
-        row.getQuestionnaire().getMeasurement().getDiabetesQuestionnaire().setClinicalLabel(clinicalLabel);
+    protected void setClinicalLabel(String clinicalLabel, LocalMeasurement localMeasurement) {
+        localMeasurement.getQuestionnaire().getMeasurement().getDiabetesQuestionnaire().setClinicalLabel(clinicalLabel);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class DiagnosticAdapter extends ArrayAdapter<DiagnosticDbRowInfo> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_measurement, parent, false);
-            viewHolder.recordedOnTv = (TextView) convertView.findViewById(R.id.recordedOnTv);
-            viewHolder.descriptionTv = (TextView) convertView.findViewById(R.id.descriptionTv);
-            viewHolder.isUploadedToCloudIv = (AppCompatImageView) convertView
+            viewHolder.recordedOnTv = convertView.findViewById(R.id.recordedOnTv);
+            viewHolder.descriptionTv = convertView.findViewById(R.id.descriptionTv);
+            viewHolder.isUploadedToCloudIv = convertView
                     .findViewById(R.id.isUploadedToCloudIv);
-            viewHolder.measurementTypeIv = (AppCompatImageView) convertView
+            viewHolder.measurementTypeIv = convertView
                     .findViewById(R.id.measurementTypeIv);
             result = convertView;
             convertView.setTag(viewHolder);

@@ -45,16 +45,16 @@ public class MeasurementAdapter extends ArrayAdapter<MeasurementDbRowInfo> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_measurement_3_lines, parent, false);
-            viewHolder.recordedOnTv = (TextView) convertView.findViewById(R.id.recordedOnTv);
-            viewHolder.recordedByUserNameTv = (TextView) convertView.findViewById(R.id.recorderUserNameTv);
-            viewHolder.descriptionTv = (TextView) convertView.findViewById(R.id.descriptionTv);
-            viewHolder.isUploadedToCloudIv = (AppCompatImageView) convertView
+            viewHolder.recordedOnTv = convertView.findViewById(R.id.recordedOnTv);
+            viewHolder.recordedByUserNameTv = convertView.findViewById(R.id.recorderUserNameTv);
+            viewHolder.descriptionTv = convertView.findViewById(R.id.descriptionTv);
+            viewHolder.isUploadedToCloudIv = convertView
                     .findViewById(R.id.isUploadedToCloudIv);
-            viewHolder.needsSyncIv = (AppCompatImageView) convertView
+            viewHolder.needsSyncIv = convertView
                     .findViewById(R.id.needsSyncIv);
-            viewHolder.uploadToCloudIv = (AppCompatImageView) convertView
+            viewHolder.uploadToCloudIv = convertView
                     .findViewById(R.id.uploadToCloudIv);
-            viewHolder.measurementTypeIv = (AppCompatImageView) convertView
+            viewHolder.measurementTypeIv = convertView
                     .findViewById(R.id.measurementTypeIv);
             result = convertView;
             convertView.setTag(viewHolder);

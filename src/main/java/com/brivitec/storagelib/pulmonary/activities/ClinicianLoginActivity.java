@@ -101,10 +101,10 @@ public class ClinicianLoginActivity extends BaseClinicianLoginActivity {
     }
 
     @Override
-    protected void gotoClinicianCloudLogin(int requestCode, boolean failedLocalLogin) {
+    protected void gotoClinicianCloudLogin(int requestCode, boolean createNewEnabled) {
         Intent i = new Intent(this, CloudLoginActivity.class);
-        // Tells the cloud screen whether the local login failed.
-        i.putExtra("createNewEnabled", failedLocalLogin);
+        // Tells the cloud screen whether to show its "no account" button.
+        i.putExtra("createNewEnabled", createNewEnabled);
         startActivityForResult(i, requestCode);
     }
 }

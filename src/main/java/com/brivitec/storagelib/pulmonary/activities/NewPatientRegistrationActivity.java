@@ -57,7 +57,7 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         // The loaded row is cached so that insertPatientIntoDb reuses it and keeps its localId
         // instead of building a new row.
         dbRow = db.patients().getRowWithLocalId(localId);
-        return ((LocalPatientProfile) dbRow.getLocalData()).getRequest();
+        return dbRow.getLocalData().getRequest();
     }
 
     @Override

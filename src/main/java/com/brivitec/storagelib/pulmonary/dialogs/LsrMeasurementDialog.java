@@ -259,21 +259,21 @@ public class LsrMeasurementDialog implements MeasurementDialog {
         }
 
 
-        File pid = new File(FolderStructure.getLsrMeasurementsDir(),
+        File patientDir = new File(FolderStructure.getLsrMeasurementsDir(),
                 pInfo.getLocalId() + "");
 
-        pid.mkdirs();
+        patientDir.mkdirs();
 
         // Now download the file in a new asynctask.
         File fName = new File(url);
 
-        File destFile = new File(pid, fName.getName());
-        String destUrl = destFile.getAbsolutePath();
+        File destFile = new File(patientDir, fName.getName());
+        String destPath = destFile.getAbsolutePath();
 
         DownloadFileFromUrl dwn =
                 new DownloadFileFromUrl(activity,
                         url,
-                        destUrl, new DownloadFileFromUrl.DownloadListener() {
+                        destPath, new DownloadFileFromUrl.DownloadListener() {
                     @Override
                     public void onComplete() {
 
@@ -281,9 +281,9 @@ public class LsrMeasurementDialog implements MeasurementDialog {
                         // absolute local path and is invoked from this background task, not the UI
                         // thread. onDone runs after it.
                         AsyncTask.execute(() -> {
-                            updateWavPathInMetadata(destUrl);
-                            mInfo.getMetadata().getLsrMeta().setWavPath(destUrl);
-                            onSuccess.run(destUrl);
+                            updateWavPathInMetadata(destPath);
+                            mInfo.getMetadata().getLsrMeta().setWavPath(destPath);
+                            onSuccess.run(destPath);
                             onDone.run();
                         });
 

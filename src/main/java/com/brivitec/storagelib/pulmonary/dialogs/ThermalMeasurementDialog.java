@@ -115,8 +115,8 @@ public class ThermalMeasurementDialog implements MeasurementDialog {
         builder.setPositiveButton(R.string.done, null);
         // The label is saved as soon as an item is picked. The Done button only closes the list.
         builder.setSingleChoiceItems(arrayAdapter, indexToCheck, (dialog, which) -> {
-            String position = choices[which].getCode();
-            setClinicalLabel(position);
+            String code = choices[which].getCode();
+            setClinicalLabel(code);
         });
         builder.show();
     }

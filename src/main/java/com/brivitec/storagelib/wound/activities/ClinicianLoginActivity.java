@@ -99,9 +99,9 @@ public class ClinicianLoginActivity extends BaseClinicianLoginActivity {
     }
 
     @Override
-    protected void gotoClinicianCloudLogin(int requestCode, boolean onlineEnabled) {
+    protected void gotoClinicianCloudLogin(int requestCode, boolean createNewEnabled) {
         Intent intent = new Intent(this, CloudLoginActivity.class);
-        intent.putExtra("createNewEnabled", onlineEnabled);
+        intent.putExtra("createNewEnabled", createNewEnabled);
         startActivityForResult(intent, requestCode);
     }
 }

@@ -83,7 +83,7 @@ public class NewPatientRegistrationActivity extends BaseNewPatientRegistrationAc
         // The loaded row is kept in dbRow so that insertPatientIntoDb updates it instead of
         // creating a second row.
         dbRow = db.patients().getRowWithLocalId(patientLocalId);
-        LocalPatientProfile localPatientProfile = (LocalPatientProfile) dbRow.getLocalData();
+        LocalPatientProfile localPatientProfile = dbRow.getLocalData();
         return localPatientProfile.getRequest();
     }
 

@@ -40,14 +40,14 @@ public class MeasurementAdapter extends ArrayAdapter<MeasurementDbRowInfo> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // The three-line layout adds the recorder name under the description and date.
             convertView = inflater.inflate(R.layout.row_measurement_3_lines, parent, false);
-            viewHolder.recordedOnTv = (TextView) convertView.findViewById(R.id.recordedOnTv);
-            viewHolder.recordedByUserNameTv = (TextView) convertView.findViewById(R.id.recorderUserNameTv);
-            viewHolder.descriptionTv = (TextView) convertView.findViewById(R.id.descriptionTv);
-            viewHolder.isUploadedToCloudIv = (AppCompatImageView) convertView.findViewById(R.id.isUploadedToCloudIv);
-            viewHolder.needsSyncIv = (AppCompatImageView) convertView.findViewById(R.id.needsSyncIv);
+            viewHolder.recordedOnTv = convertView.findViewById(R.id.recordedOnTv);
+            viewHolder.recordedByUserNameTv = convertView.findViewById(R.id.recorderUserNameTv);
+            viewHolder.descriptionTv = convertView.findViewById(R.id.descriptionTv);
+            viewHolder.isUploadedToCloudIv = convertView.findViewById(R.id.isUploadedToCloudIv);
+            viewHolder.needsSyncIv = convertView.findViewById(R.id.needsSyncIv);
 
-            viewHolder.uploadToCloudIv = (AppCompatImageView) convertView.findViewById(R.id.uploadToCloudIv);
-            viewHolder.measurementTypeIv = (AppCompatImageView) convertView.findViewById(R.id.measurementTypeIv);
+            viewHolder.uploadToCloudIv = convertView.findViewById(R.id.uploadToCloudIv);
+            viewHolder.measurementTypeIv = convertView.findViewById(R.id.measurementTypeIv);
             result = convertView;
             convertView.setTag(viewHolder);
         } else {

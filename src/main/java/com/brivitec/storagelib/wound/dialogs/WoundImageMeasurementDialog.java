@@ -151,8 +151,7 @@ public class WoundImageMeasurementDialog implements MeasurementDialog {
 
     @Override
     public void downloadMeasurementFile(OnDownloadSuccessful onSuccess, Runnable onDone) {
-        String cloudPath = mInfo.getMetadata().getWoundImageMeasurementMeta().getImagePath().replace("cloud://", "");
-        String url = cloudPath;
+        String url = mInfo.getMetadata().getWoundImageMeasurementMeta().getImagePath().replace("cloud://", "");
         if (!url.startsWith("http"))
             url = storageSettings.getApiSettings().getServerUrl() + url;
 

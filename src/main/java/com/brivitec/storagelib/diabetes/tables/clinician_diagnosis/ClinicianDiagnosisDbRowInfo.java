@@ -77,7 +77,7 @@ public class ClinicianDiagnosisDbRowInfo {
                 for (String v : server.getClinicianLabels()) {
                     // A code missing from choicesByCode yields a null label, so getText throws and
                     // the catch below returns "Error".
-                    Choices.DIABETES_LABEL label = (Choices.DIABETES_LABEL) Choices.DIABETES_LABEL.choicesByCode().get(v);
+                    Choices.DIABETES_LABEL label = Choices.DIABETES_LABEL.choicesByCode().get(v);
                     d.add(label.getText());
                 }
                 return "Diagnosis: " + TextUtils.join(", ", d);

@@ -76,7 +76,7 @@ public class ClinicianDiagnosisDbRowInfo {
                 for (String label : server.getClinicianLabels()) {
                     // Each server code is mapped to its display text. If a code has no matching
                     // choice, the lookup throws and the raw code list is returned instead.
-                    labels.add(((Choices.DIABETES_LABEL) Choices.DIABETES_LABEL.choicesByCode().get(label)).getText());
+                    labels.add(Choices.DIABETES_LABEL.choicesByCode().get(label).getText());
                 }
                 return TextUtils.join(", ", labels);
             } catch (Exception e) {

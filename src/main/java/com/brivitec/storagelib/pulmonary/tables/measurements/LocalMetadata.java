@@ -217,11 +217,11 @@ public class LocalMetadata {
         private static final String TAG = LungSoundRecorderMeta.class.getSimpleName();
 
         /**
-         * Local recording: waveUrl is kept as-is in wavPath, and the label starts clean.
+         * Local recording: the given wavPath is kept as-is, and the label starts clean.
          */
-        public LungSoundRecorderMeta(String areaName, String waveUrl, long sessionStartTime)  {
+        public LungSoundRecorderMeta(String areaName, String wavPath, long sessionStartTime)  {
             this.areaName = areaName;
-            this.wavPath = waveUrl;
+            this.wavPath = wavPath;
             this.sessionStartTime = sessionStartTime;
         }
 

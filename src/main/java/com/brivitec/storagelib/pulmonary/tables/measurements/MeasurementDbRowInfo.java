@@ -54,8 +54,8 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface, Measu
   private static final String                           TAG               = "MeasurementDbRowInfo";
 
   /**
-   * Keys 1 to 9 reuse the filter constants as area numbers, and 10 to 12 are literals. Key 12
-   * equals COUGH_AREANUM. The map is filled once in the static block below and stays modifiable.
+   * Keys 1 to 9 reuse the filter constants as area numbers, 10 and 11 are literals, and key 12
+   * is COUGH_AREANUM. The map is filled once in the static block below and stays modifiable.
    */
   public static final Map<Integer, String>              AREA_NAMES        = new HashMap<>();
   private MeasurementDbRow row               = null;
@@ -108,7 +108,7 @@ public class MeasurementDbRowInfo implements SortableMeasurementInfoIface, Measu
     AREA_NAMES.put(FILTER_LEFT_EXHALE,     "Right Infrascapular");
     AREA_NAMES.put(10, "Left Interscapular");
     AREA_NAMES.put(11, "Right Interscapular");
-    AREA_NAMES.put(12, "Cough");
+    AREA_NAMES.put(COUGH_AREANUM, "Cough");
   }
 
   /**

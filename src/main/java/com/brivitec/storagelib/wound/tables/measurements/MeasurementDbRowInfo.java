@@ -151,8 +151,7 @@ public class MeasurementDbRowInfo implements MeasurementDbRowInfoIFace<Measureme
     public LocalMetadata.MeasurementType getType() {
         if (metadata != null && metadata.getMeasurementType() != null) {
             try {
-                LocalMetadata.MeasurementType metadataMeasurementType = LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
-                return metadataMeasurementType;
+                return LocalMetadata.MeasurementType.valueOf(metadata.getMeasurementType());
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "Unknown measurement type error.", e);
             }
