@@ -1518,7 +1518,7 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
     }
 
     private void showBreathLabels() {
-        // Same flow as showBreathLabels, using breathingLabel.
+        // Same flow as showVoicedLabels and showCoughLabels, using breathingLabel.
         String[] selectItems = new String[Choices.LSR_BREATHING_CLINICAL_LABELS.values().length];
         int selectedIndex = -1;
         for (int i = 0; i < Choices.LSR_BREATHING_CLINICAL_LABELS.values().length; i++) {
