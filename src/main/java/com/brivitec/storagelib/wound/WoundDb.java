@@ -32,38 +32,30 @@ public abstract class WoundDb extends RoomDatabase implements GenericDb<Clinicia
      * Starts empty. The first call still builds because INSTANCE is null.
      */
     private static volatile String curDbName = "";
-    /**
-     * The name this instance was built for, set before it is published in INSTANCE.
-     */
-    private String builtDbName;
 
     /**
      * The database is rebuilt when DbUtils.getDbName returns a different name than last time. The
-     * new instance replaces the cached one. The fields are volatile so other threads see a fully
-     * built instance after the unlocked check.
+     * new instance replaces the cached one and the old one is closed. The method holds the class
+     * lock, so no caller gets the instance built for another name.
      */
-    public static WoundDb getInstance(Context context) {
+    public static synchronized WoundDb getInstance(Context context) {
         String dbName = DbUtils.getDbName(context);
-        WoundDb db = INSTANCE;
-        if (db == null || !dbName.equals(db.builtDbName)) {
+        if (INSTANCE == null || !curDbName.equals(dbName)) {
             synchronized (WoundDb.class) {
-                db = INSTANCE;
-                if (db == null || !curDbName.equals(dbName)) {
-                    if (db != null) {
-                        db.close();
+                if (INSTANCE == null || !curDbName.equals(dbName)) {
+                    if (INSTANCE != null) {
+                        INSTANCE.close();
                     }
                     // The application context keeps the cached database from holding an Activity.
                     // The absolute path puts the file under the wound folder instead of the app's
                     // default database folder. An upgrade from version 1 drops and recreates all
                     // tables, losing their rows.
-                    db = Room.databaseBuilder(context.getApplicationContext(), WoundDb.class, new File(FolderStructure.getWoundDir().getAbsolutePath(), dbName).getAbsolutePath()).fallbackToDestructiveMigrationFrom(1).build();
-                    db.builtDbName = dbName;
-                    INSTANCE = db;
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), WoundDb.class, new File(FolderStructure.getWoundDir().getAbsolutePath(), dbName).getAbsolutePath()).fallbackToDestructiveMigrationFrom(1).build();
                     curDbName = dbName;
                 }
             }
         }
-        return db;
+        return INSTANCE;
     }
 
     /**
