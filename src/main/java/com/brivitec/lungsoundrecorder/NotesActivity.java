@@ -34,7 +34,6 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     private File saveFile, tempFile;
     private File patientFolder;
     private String notes;
-    private boolean writeFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,18 +96,18 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * FileWriter without append replaces the whole file. Failures are logged and shown, and
-     * onClick then keeps the screen open.
+     * false is returned, so onClick keeps the screen open.
      */
-    private void writeToFile(String data) {
-        writeFailed = false;
+    private boolean writeToFile(String data) {
         try {
             PrintWriter out = new PrintWriter(new FileWriter(saveFile));
             out.print(data);
             out.close();
+            return true;
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
-            writeFailed = true;
             Toast.makeText(this, "Notes could not be saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -151,7 +150,6 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         // A successful save closes the screen. Leaving with Back or Up does not write anything.
-        writeToFile(edit.getText().toString().trim());
-        if (!writeFailed) finish();
+        if (writeToFile(edit.getText().toString().trim())) finish();
     }
 }
