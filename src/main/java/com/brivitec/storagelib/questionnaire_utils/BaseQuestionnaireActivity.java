@@ -22,7 +22,12 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
 
     private static final int QUESTION_REQUEST_CODE = 300;
     private static final int NOTICE_REQUEST_CODE = 400;
+    private static final String STATE_QUESTION_IDX = "STATE_QUESTION_IDX";
+    private static final String STATE_ANSWERED = "STATE_ANSWERED";
     protected int currentQuestionIdx = 0;
+    // The result extras of each answered question, by index, so that a recreated activity can
+    // hand them to its new listeners again.
+    private Bundle answered = new Bundle();
     public static final String RESULT_ANSWERS = "RESULT_ANSWERS";
 
     protected Map<QUESTIONS_ID, Question> questions;
@@ -34,6 +39,16 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
         currentQuestionIdx = 0;
         // The map must not be empty, because with no questions, fetching the ID at index 0 throws.
         questions = getQuestions();
+
+        // Recreated while a screen is open: that screen is still shown and returns its result here.
+        if(savedInstanceState != null) {
+            currentQuestionIdx = savedInstanceState.getInt(STATE_QUESTION_IDX);
+            answered = savedInstanceState.getBundle(STATE_ANSWERED);
+            for(int i = 0; i < questions.size(); i++)
+                if(answered.containsKey(String.valueOf(i)))
+                    questions.get(getQuestionIDAt(i)).processResult(answered.getBundle(String.valueOf(i)));
+            return;
+        }
 
         // Notice text takes priority. The intro-only screen is used only when there is no notice
         // text but there is intro text.
@@ -58,6 +73,13 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
 
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_QUESTION_IDX, currentQuestionIdx);
+        outState.putBundle(STATE_ANSWERED, answered);
     }
 
     protected boolean showNotice() {
@@ -138,6 +160,7 @@ public abstract class BaseQuestionnaireActivity<QUESTIONS_ID extends Enum<QUESTI
                 // result is OK and data
                 // process data and go to next question
                 questions.get(getQuestionIDAt(currentQuestionIdx)).processResult(data.getExtras());
+                answered.putBundle(String.valueOf(currentQuestionIdx), data.getExtras());
                 // Each answer goes to its question's listener before moving on, so getAnswers()
                 // must gather what the listeners stored.
                 currentQuestionIdx = getNextId(currentQuestionIdx, true);

@@ -1,6 +1,7 @@
 package com.brivitec.storagelib.questionnaire_utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -95,6 +97,22 @@ public class BaseQuestionnaireActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("{\"smoker\":1,\"cigarettes\":\"12\"}",
                 shadow.getResultIntent().getStringExtra(BaseQuestionnaireActivity.RESULT_ANSWERS));
+    }
+
+    @Test
+    public void aRecreatedQuestionnaireGoesOnAtItsQuestionWithTheEarlierAnswers() {
+        ActivityController<SmokingQuestionnaire> controller = Robolectric.buildActivity(SmokingQuestionnaire.class).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("selected", 1));
+        Intent typedIntent = shadow.getNextStartedActivityForResult().intent;
+
+        ShadowActivity recreated = shadowOf(controller.recreate().get());
+        assertNull("no screen starts again", recreated.getNextStartedActivityForResult());
+        recreated.receiveResult(typedIntent, Activity.RESULT_OK, new Intent().putExtra("RESULT_ENTERED_STR", "12"));
+        assertEquals(Activity.RESULT_OK, recreated.getResultCode());
+        assertEquals("{\"smoker\":1,\"cigarettes\":\"12\"}",
+                recreated.getResultIntent().getStringExtra(BaseQuestionnaireActivity.RESULT_ANSWERS));
     }
 
     private static void answer(ShadowActivity questionnaire, Intent questionIntent, Activity question) {
