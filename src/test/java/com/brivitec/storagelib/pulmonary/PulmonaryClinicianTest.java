@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.brivitec.storagelib.R;
 import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRow;
 import com.brivitec.storagelib.diabetes.tables.clinician_profiles.ClinicianProfileDbRowInfo;
+import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
 import com.brivitec.storagelib.pulmonary.activities.ClinicianLoginActivity;
 import com.brivitec.storagelib.pulmonary.activities.EditClinicianActivity;
 import com.brivitec.storagelib.pulmonary.activities.NewClinicianRegistrationActivityActivity;
@@ -103,6 +104,21 @@ public class PulmonaryClinicianTest extends PulmonaryServerTest {
         click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !server.received("/auth/edit_profile/clinician/").isEmpty());
         waitFor(() -> new ClinicianProfileDbRowInfo(clinicians().get(0)).getName().contains("Adah"));
+    }
+
+    @Test
+    public void editedProfileCannotTakeTheUserNameOfAPatientOfTheGroup() {
+        cloudLogin("pw");
+        bg(() -> PulmonaryDb.getInstance(app).patients().insert(new PatientProfileDbRow(7L, null,
+                "{\"userprofile\":{\"username\":\"pia\",\"first_name\":\"Pia\"}}", "{}")));
+        EditClinicianActivity a = Robolectric.buildActivity(EditClinicianActivity.class).setup().get();
+        EditText first = a.findViewById(R.id.firstNameEt);
+        waitFor(() -> first.getText().toString().equals("Ada"));
+        EditText username = a.findViewById(R.id.usernameEt);
+        username.setText("pia");
+        a.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> username.getError() != null);
+        assertTrue(username.getError().toString().startsWith("Patient: Pia"));
     }
 
     @Test

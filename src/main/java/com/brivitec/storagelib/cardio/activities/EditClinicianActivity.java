@@ -78,7 +78,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
 
     @Override
     protected BaseDAO<PatientProfileDbRow> patients() {
-        return db.patients();
+        return CardioDb.getInstance(this).patients();
     }
 
     @Override

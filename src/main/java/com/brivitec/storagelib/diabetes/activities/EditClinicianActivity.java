@@ -64,7 +64,7 @@ public class EditClinicianActivity extends
   @Override
   protected BaseDAO<ClinicianProfileDbRow> clinicians() { return this.db.clinicians(); }
   @Override
-  protected BaseDAO<PatientProfileDbRow> patients() { return this.db.patients(); }
+  protected BaseDAO<PatientProfileDbRow> patients() { return DiabetesDb.getInstance(this).patients(); }
 
   @Override
   protected PostRequest getRegistrationRequest() {

@@ -88,7 +88,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
 
     @Override
     protected BaseDAO<PatientProfileDbRow> patients() {
-        return db.patients();
+        return MalnutritionDb.getInstance(this).patients();
     }
 
 

@@ -72,7 +72,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
 
     @Override
     protected BaseDAO<PatientProfileDbRow> patients() {
-        return db.patients();
+        return PulmonaryDb.getInstance(this).patients();
     }
 
     @Override

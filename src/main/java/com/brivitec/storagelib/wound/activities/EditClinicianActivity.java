@@ -76,7 +76,7 @@ public class EditClinicianActivity extends BaseEditClinicianActivity<ClinicianPr
 
     @Override
     protected BaseDAO<PatientProfileDbRow> patients() {
-        return db.patients();
+        return WoundDb.getInstance(this).patients();
     }
 
     @Override
