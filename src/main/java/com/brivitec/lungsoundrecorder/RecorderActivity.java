@@ -828,8 +828,11 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
             }
         } else if (view == save) {
             saveTemps();
-            save.setAlpha(0.5f);
-            save.setClickable(false);
+            // A failed save leaves the recording ready to save, and Save stays on.
+            if (!recordingReadyToSave) {
+                save.setAlpha(0.5f);
+                save.setClickable(false);
+            }
         }
 
     }
@@ -1235,8 +1238,8 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
 
     private void saveTemps() {
         System.gc();
-        // Only a recording completed by RECORDING_STOP can be saved, and it can be saved once; the
-        // flag is cleared below.
+        // Only a recording completed by RECORDING_STOP can be saved, and once saved it is not saved
+        // again; the flag is cleared below.
         if(!recordingReadyToSave) return;
         file.setText("Saving to file...");
         play.setVisibility(View.INVISIBLE);
@@ -1258,6 +1261,11 @@ public class RecorderActivity extends FTDeviceActivity implements View.OnClickLi
             copyFile(tempInhaleMetaDataFile, inhaleSaveFile);
         } catch(IOException e) {
             e.printStackTrace();
+            // The temp files and the unsaved state stay, so Save can be tried again.
+            file.setText("Saving failed: " + e.getMessage());
+            play.setVisibility(View.VISIBLE);
+            labelBtn.setVisibility(View.VISIBLE);
+            return;
         }
         reinitializeTempFile();
         setupPlayer(rawSaveFile);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivitec.apilib.apis.pulmonary.Choices;
 import com.brivitec.storagelib.diabetes.tables.patient_profiles.PatientProfileDbRow;
@@ -230,6 +231,31 @@ public class RecorderActivityTest {
         assertEquals(1, rows.size());
         assertEquals(coughCode, rows.get(0).getLocalData().getLsr().getMeasurement()
                 .getLungSoundRecorder().getCoughClinicalLabel());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoStoresNoRowAndSaveCanBeTriedAgain() throws Exception {
+        controller.pause().stop().destroy();
+        Context app = RuntimeEnvironment.getApplication();
+        PulmonaryDb db = PulmonaryDb.getInstance(app);
+        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
+        long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
+        new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
+        controller = Robolectric.buildActivity(RecorderActivity.class, new Intent().putExtra("area", "03")
+                .putExtra("PATIENT_ID", "0").putExtra("PATIENT_NAME", "Ann")).setup();
+        File wav = saved("_acst.wav");
+        wav.delete();
+        assertTrue(wav.mkdirs()); // a folder where the WAV goes, so the copy fails
+        RecorderActivity recorder = controller.get();
+        recordAndSave(recorder);
+        run(500);
+        assertTrue(((TextView) recorder.findViewById(R.id.file)).getText().toString().startsWith("Saving failed"));
+        assertTrue(bg(db.measurements()::getAllRows).isEmpty());
+
+        assertTrue(wav.delete());
+        recorder.findViewById(R.id.btnSave).performClick();
+        waitForRow(db, null);
+        assertTrue(wavSamples(Files.readAllBytes(wav.toPath())).length > 2000);
     }
 
     private static MeasurementDbRow waitForRow(PulmonaryDb db, String coughCode) throws Exception {
