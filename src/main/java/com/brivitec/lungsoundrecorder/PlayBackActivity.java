@@ -679,6 +679,10 @@ public class PlayBackActivity extends AppCompatActivity
             copyFile(tempRawFile, rawSaveFile);
         } catch (IOException e) {
             e.printStackTrace();
+            // The temp files and the unsaved state stay, so Save can be tried again.
+            file.setText("Saving failed: " + e.getMessage());
+            play.setVisibility(View.VISIBLE);
+            return;
         }
         // The temp files are emptied and given a fresh header for the next recording.
         reinitializeTempFile();
