@@ -655,52 +655,30 @@ public class FTDeviceUtil
 			devices=new D2xxManager.FtDeviceInfoListNode[numD2XXDevs];
 			ftD2xxManager.getDeviceInfoList(numD2XXDevs, devices);
 			Log.v(LOG_TAG, "updateDEVICES: numD2XXDevs = " + numD2XXDevs);
-			// Only the counts are compared. When the driver reports as many devices as the set
-			// holds, the set is left unchanged and neither attach nor detach callback runs.
-			if (numD2XXDevs == DEVICES.size())
+			// The serials are compared one by one, so a device replaced by another between two
+			// calls counts as one detach and one attach. The copy holds the old serials; removing
+			// every reported serial leaves exactly the ones that vanished.
+			Set<String> toBeDeleted=new HashSet<String>(DEVICES);
+			List<String> newAttached=new ArrayList<String>();
+			for (int i=0; i < numD2XXDevs; i++)
 			{
-				return devices;
+				Log.v(LOG_TAG, "updateDEVICES: Devices[" + i + "] = "
+						+ devices[i].serialNumber);
+				toBeDeleted.remove(devices[i].serialNumber);
+				// we need to add a new one
+				if (DEVICES.add(devices[i].serialNumber))
+				{
+					newAttached.add(devices[i].serialNumber);
+				}
 			}
-			else if (numD2XXDevs > DEVICES.size())
+			DEVICES.removeAll(toBeDeleted);
+			if (!toBeDeleted.isEmpty())
 			{
-				// The array is sized by the count difference. Example: the set holds 2 serials and
-				// the driver reports 3, giving an array of length 1 that receives the serial add()
-				// accepted.
-				String[] newAttached=new String[numD2XXDevs - DEVICES.size()];
-				for (int i=0, j=0; i < numD2XXDevs; i++)
-				{
-					Log.v(LOG_TAG, "updateDEVICES: Devices[" + i + "] = "
-							+ devices[i].serialNumber);
-					// we need to add a new one
-					if (DEVICES.add(devices[i].serialNumber))
-					{
-						newAttached[j++]=devices[i].serialNumber;
-					}
-				}
-				FTCallback.runFTCallBack(OnAnyFTDeviceAttached, newAttached);
+				FTCallback.runFTCallBack(OnAnyFTDeviceDettached, toBeDeleted.toArray(new String[0]));
 			}
-			else // We lost some entries
+			if (!newAttached.isEmpty())
 			{
-				// Example: the set holds 3 serials and the driver reports 1, giving an array of
-				// length 2. It is filled with the serials no longer reported.
-				String[] oldGone=new String[DEVICES.size() - numD2XXDevs];
-				int i=0;
-				// The copy holds the old serials. Removing every reported serial leaves exactly
-				// the ones that vanished.
-				Set<String> toBeDeleted=new HashSet<String>(DEVICES);
-				for (i=0; i < numD2XXDevs; i++)
-				{
-					Log.v(LOG_TAG, "updateDEVICES: Devices[" + i + "] = "
-							+ devices[i].serialNumber);
-					toBeDeleted.remove(devices[i].serialNumber);
-				}
-				int j=0;
-				for (String serial : toBeDeleted)
-				{
-					DEVICES.remove(serial);
-					oldGone[j++]=serial;
-				}
-				FTCallback.runFTCallBack(OnAnyFTDeviceDettached, oldGone);
+				FTCallback.runFTCallBack(OnAnyFTDeviceAttached, newAttached.toArray(new String[0]));
 			}
 		}
 		/* We updated, good to go. */
