@@ -714,7 +714,7 @@ public class FTDeviceUtil
 	 * @param context The context that holds the target device
 	 * @param intent
 	 */
-	private void doOnPermissionDone(Context context, Intent intent)
+	private synchronized void doOnPermissionDone(Context context, Intent intent)
 	{
 		synchronized (DEVICES)
 		{
