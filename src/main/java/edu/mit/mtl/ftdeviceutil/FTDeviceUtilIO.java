@@ -215,6 +215,13 @@ public class FTDeviceUtilIO
 			}
 			} catch (Exception e) {
 				Log.w(LOG_TAG, "Reading interrupted");
+				// The reader is gone: a waiting consumer wakes with an empty block, and isOpened
+				// turns false unless close or a newer open has replaced the queues already.
+				mreadingQueue.add(new byte[0]);
+				if (readingQueue == mreadingQueue) {
+					readingQueue = null;
+					consumerWaitingToReadQueue = null;
+				}
 			} 
 			
 		}
