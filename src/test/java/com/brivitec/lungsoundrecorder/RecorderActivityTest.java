@@ -126,6 +126,14 @@ public class RecorderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Empties the measurements and selects a new patient, as a clinical screening does; returns its local id. */
+    private static long selectNewPatient(PulmonaryDb db) {
+        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
+        long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
+        new StorageSettings(RuntimeEnvironment.getApplication()).setSelectedPatientLocalId((int) patientId);
+        return patientId;
+    }
+
     private static short[] wavSamples(byte[] wav) {
         ByteBuffer bb = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals("the header's data size counts the recorded bytes only", wav.length - 44, bb.getInt(40));
@@ -198,11 +206,8 @@ public class RecorderActivityTest {
     @Test
     public void aClinicalRecordingIsStoredWithItsCoughLabelKeptWhenTheAreaIsRecordedAgain() throws Exception {
         controller.pause().stop().destroy();
-        Context app = RuntimeEnvironment.getApplication();
-        PulmonaryDb db = PulmonaryDb.getInstance(app);
-        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
-        long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
-        new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
+        PulmonaryDb db = PulmonaryDb.getInstance(RuntimeEnvironment.getApplication());
+        long patientId = selectNewPatient(db);
 
         Intent cough = new Intent().putExtra("area", "12").putExtra("PATIENT_ID", "" + patientId)
                 .putExtra("PATIENT_NAME", "Ann");
@@ -236,11 +241,8 @@ public class RecorderActivityTest {
     @Test
     public void aFailedSaveSaysSoStoresNoRowAndSaveCanBeTriedAgain() throws Exception {
         controller.pause().stop().destroy();
-        Context app = RuntimeEnvironment.getApplication();
-        PulmonaryDb db = PulmonaryDb.getInstance(app);
-        bg(() -> db.measurements().getAllRows().forEach(db.measurements()::delete));
-        long patientId = bg(() -> db.patients().insert(new PatientProfileDbRow(null, null, "{}", "{}")));
-        new StorageSettings(app).setSelectedPatientLocalId((int) patientId);
+        PulmonaryDb db = PulmonaryDb.getInstance(RuntimeEnvironment.getApplication());
+        selectNewPatient(db);
         controller = Robolectric.buildActivity(RecorderActivity.class, new Intent().putExtra("area", "03")
                 .putExtra("PATIENT_ID", "0").putExtra("PATIENT_NAME", "Ann")).setup();
         File wav = saved("_acst.wav");
